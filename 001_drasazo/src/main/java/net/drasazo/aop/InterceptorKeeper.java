@@ -1,0 +1,91 @@
+package net.drasazo.aop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.drasazo.db.tx.TransactionInterceptor;
+import net.drasazo.ioc.ApplicationContext;
+import net.drasazo.util.PriorityUtil;
+
+/**
+ * Holds the controller and service interceptor chains; each list is re-sorted by PriorityUtil
+ * after every load.
+ */
+public class InterceptorKeeper {
+	
+	private List<ControllerInterceptor> controllerInterceptors = new ArrayList<ControllerInterceptor>();
+	private List<ServiceInterceptor> serviceInterceptors = new ArrayList<ServiceInterceptor>();
+	
+	public InterceptorKeeper(){
+		// The transaction interceptor is always added, so hasServiceInterceptor stays true unless
+		// the list is replaced through the setter.
+		loadSysInterceptors();
+	}
+	
+	private void loadSysInterceptors(){
+		TransactionInterceptor txInterceptor = new TransactionInterceptor();
+		ApplicationContext.load(txInterceptor);
+		serviceInterceptors.add(txInterceptor);
+	}
+	
+	/**
+	 * 加载拦截器
+	 * @param interceptors
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void loadInterceptors(List<String> interceptors){
+		// One bad class name or failed instantiation ends the loop. Earlier classes stay added,
+		// later ones are skipped, and the error is only printed.
+		try {
+			for(String path : interceptors){
+				Class clazz = Class.forName(path);
+				// A class implementing both interfaces gets two separate instances, one in each
+				// list.
+				if(ControllerInterceptor.class.isAssignableFrom(clazz)){
+					controllerInterceptors.add((ControllerInterceptor) clazz.newInstance());
+				}
+				if(ServiceInterceptor.class.isAssignableFrom(clazz)){
+					serviceInterceptors.add((ServiceInterceptor)clazz.newInstance());
+				}
+			}
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		// This runs even after a caught failure, so partially loaded lists are still ordered.
+		sortInterceptors();
+	}
+	
+	private void sortInterceptors(){
+		controllerInterceptors = PriorityUtil.sort(controllerInterceptors);
+		serviceInterceptors = PriorityUtil.sort(serviceInterceptors);
+	}
+
+	public List<ControllerInterceptor> getControllerInterceptors() {
+		return controllerInterceptors;
+	}
+
+	public void setControllerInterceptors(List<ControllerInterceptor> controllerInterceptors) {
+		this.controllerInterceptors = controllerInterceptors;
+	}
+
+	public List<ServiceInterceptor> getServiceInterceptors() {
+		return serviceInterceptors;
+	}
+
+	public void setServiceInterceptors(List<ServiceInterceptor> serviceInterceptors) {
+		this.serviceInterceptors = serviceInterceptors;
+	}
+	
+	public boolean hasServiceInterceptor(){
+		return ! serviceInterceptors.isEmpty();
+	}
+	
+	public boolean hasControllerInterceptor(){
+		return ! controllerInterceptors.isEmpty();
+	}
+
+}

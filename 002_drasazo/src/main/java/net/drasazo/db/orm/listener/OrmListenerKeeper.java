@@ -1,0 +1,64 @@
+package net.drasazo.db.orm.listener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class OrmListenerKeeper {
+	private List<OrmListener> listeners = new ArrayList<OrmListener>();
+
+	public List<OrmListener> getListeners() {
+		return listeners;
+	}
+
+	/**
+	 * Replaces the list itself; getListeners hands out the live list.
+	 */
+	public void setListeners(List<OrmListener> listeners) {
+		this.listeners = listeners;
+	}
+
+	/**
+	 * The first match in list order wins; null when no listener accepts the class.
+	 */
+	public OrmListener getListener(Class clazz) {
+		for (OrmListener listener : listeners) {
+			if (listener.isListen(clazz)) {
+				return listener;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Appends in the map's iteration order, which then decides precedence in getListener.
+	 */
+	public void loadListeners(Map<String, OrmListener> listenerMap) {
+		listeners.addAll(listenerMap.values());
+	}
+
+	/**
+	 * One failing class name ends the loop; earlier listeners stay registered and later paths are
+	 * skipped.
+	 */
+	public void loadListeners(List<String> paths) {
+		try {
+			for (String path : paths) {
+				Class clazz = Class.forName(path);
+				if (OrmListener.class.isAssignableFrom(clazz)) {
+					listeners.add((OrmListener) clazz.newInstance());
+				}
+			}
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
