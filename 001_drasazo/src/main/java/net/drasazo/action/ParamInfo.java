@@ -11,7 +11,7 @@ import java.util.Date;
 import net.drasazo.bean.UploadFile;
 import net.drasazo.configs.Config;
 import net.drasazo.controllers.ParamParser;
-import net.drasazo.controllers.converter.TypeMismatchException;
+import net.drasazo.converter.TypeMismatchException;
 import net.drasazo.ioc.ApplicationContext;
 import net.drasazo.util.ClassUtil;
 
@@ -89,6 +89,10 @@ public class ParamInfo
                 {
                     value = parser.parseRequestDouble(parameter.getName(), request);
                 }
+                break;
+            case FLOAT:
+                Double d = urlParamIndex != null ? parser.parseRequestDouble(urlParamIndex, request) : parser.parseRequestDouble(parameter.getName(), request);
+                value = d == null ? null : d.floatValue();
                 break;
             case BOOLEAN:
                 if (urlParamIndex != null)
@@ -287,7 +291,7 @@ public class ParamInfo
         }
         else if (clazz == Float.class || clazz == float.class)
         {
-            return ParamType.BOOLEAN;
+            return ParamType.FLOAT;
         }
         else if (clazz == Date.class)
         {

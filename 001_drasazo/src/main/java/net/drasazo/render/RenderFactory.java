@@ -2,9 +2,12 @@ package net.drasazo.render;
 
 import java.io.InputStream;
 
+import org.springframework.stereotype.Component;
+
 /**
  * Render工厂
  */
+@Component
 public class RenderFactory {
 
 	/**
