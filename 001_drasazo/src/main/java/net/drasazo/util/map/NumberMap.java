@@ -6,12 +6,16 @@ import java.util.Map;
 public class NumberMap<K,T extends Number> extends HashMap<K,Number>{
     // how many values have been added per key, used for the average
     private Map<K,Integer> count = new HashMap<>();
+    private int totalCount;
+    private double totalValue;
 
 
     /**
      * Keeps a running sum per key and counts the adds; the first value is stored unchanged.
      */
     public void addNumber(K key,T value){
+        totalCount++;
+        totalValue += value.doubleValue();
         Number num = this.get(key);
         if(num == null) {
             put(key, value);
@@ -78,4 +82,51 @@ public class NumberMap<K,T extends Number> extends HashMap<K,Number>{
         }
         return num;
     }
+
+	public double getTotalAvg() {
+		// Mean of every value added under any key: 2 and 4 under one key plus 6 under another give
+		// 12 / 3 = 4.0.
+		return totalValue / totalCount;
+	}
+
+	public double getValueSum() {
+		return totalValue;
+	}
+
+	public double getCountSum() {
+		return totalCount;
+	}
+
+	public T getValueSum(Object key) {
+		return get(key);
+	}
+
+	public int getCountSum(Object key) {
+		return count.get(key);
+	}
+
+	@SuppressWarnings("unchecked")
+	public double getValuePercent(Object key) {
+		T value = (T) super.get(key);
+		// Share of the grand total: a key summing 3 out of 12 gives 0.25.
+		if (value instanceof Integer)
+			return (double) value.intValue() / (totalValue);
+		else if (value instanceof Double) {
+			return (double) value.doubleValue() / (totalValue);
+		} else if (value instanceof Float) {
+			return (double) value.floatValue() / (totalValue);
+		} else if (value instanceof Long) {
+			return (double) value.longValue() / (totalValue);
+		} else if (value instanceof Short) {
+			return (double) value.shortValue() / (totalValue);
+		} else if (value instanceof Byte) {
+			return (double) value.byteValue() / (totalValue);
+		} else {
+			return (double) ((Double) get(key)) / (totalValue);
+		}
+	}
+
+	public double getCountPercent(Object key) {
+		return 1.0 * count.get(key) / totalCount;
+	}
 }
