@@ -41,6 +41,8 @@ public class ConfigScanner {
         } catch (NoSuchBeanDefinitionException e) {
             throw new RuntimeException("can not find user config file which need extends from net.drasazo.configs.Config Class");
         }
+        // Config.getConfig() reads the framework's own IoC, as under the servlet host.
+        net.drasazo.ioc.ApplicationContext.load(Config.class, config);
         ormListenerKeeper.loadListeners(applicationContext.getBeansOfType(OrmListener.class));
         dbConfig.loadConfig(config);
         transactionConfig.loadConfig(config);

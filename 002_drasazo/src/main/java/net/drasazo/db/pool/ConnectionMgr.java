@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import net.drasazo.db.tx.TransactionMgr;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -16,7 +17,9 @@ public class ConnectionMgr {
 	private HttpServletRequest request;
 	@Autowired
 	private ConnectionProvider connectionProvider;
+	// TransactionMgr injects this class too; Spring Boot 2.6+ refuses the cycle unless one side is lazy.
 	@Autowired
+	@Lazy
 	private TransactionMgr transactionMgr;
 
 	/**
