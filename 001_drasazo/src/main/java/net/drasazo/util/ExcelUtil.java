@@ -21,8 +21,8 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import net.drasazo.controllers.converter.TypeConverter;
-import net.drasazo.controllers.converter.TypeMismatchException;
+import net.drasazo.converter.TypeConverter;
+import net.drasazo.converter.TypeMismatchException;
 import net.drasazo.ioc.ApplicationContext;
 import net.drasazo.util.excel.CellData;
 import net.drasazo.util.excel.ExcelDatas;
