@@ -1,6 +1,7 @@
 package net.drasazo.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Service返回结果
@@ -21,11 +22,13 @@ public class ServiceResult {
     /**
      * 包含的参数名<br>
      */
+    @JsonIgnore(true)
     private transient String[] withParams;
 
     /**
      * 不包含的参数名
      */
+    @JsonIgnore(true)
     private transient String[] withoutParams;
 
     /**

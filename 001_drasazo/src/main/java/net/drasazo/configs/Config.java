@@ -3,6 +3,7 @@ package net.drasazo.configs;
 import java.util.List;
 
 import net.drasazo.db.orm.IDomainControl;
+import net.drasazo.db.orm.OrmContext;
 import net.drasazo.db.pool.IDataSource;
 import net.drasazo.ioc.ApplicationContext;
 
@@ -55,6 +56,13 @@ public abstract class Config {
      */
     public abstract List<String> configTxPrefix();
 
+	/**
+	 * 其他需要自动事务控制的微服务方法
+	 * 
+	 * @return
+	 */
+	public abstract List<String> configAutoTxPrefix();
+
     /**
      * 配置数据库连接池
      * @return  IDataSource
@@ -95,6 +103,8 @@ public abstract class Config {
       * 配置ORM实体类映射关系
       */
      public abstract void configOrmBean();
+
+	public abstract void configOrmBean(OrmContext ormContext);
 
      /**
       * 配置域对象接口实现

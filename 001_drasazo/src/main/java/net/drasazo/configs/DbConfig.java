@@ -1,10 +1,14 @@
 package net.drasazo.configs;
 
+import net.drasazo.db.orm.IDomainControl;
 import net.drasazo.db.pool.IDataSource;
+
+import org.springframework.stereotype.Component;
 
 /**
  * 数据库配置
  */
+@Component
 public class DbConfig {
 	
 	/**
@@ -24,6 +28,19 @@ public class DbConfig {
 	 * 数据库类型
 	 */
 	private static String dabaseType; 
+
+	/*
+	 * 多domain情况下的domain控制器
+	 */
+	private static IDomainControl domainControl;
+
+	public static IDomainControl getDomainControl() {
+		return domainControl;
+	}
+
+	public void setDomainControl(IDomainControl domainControl) {
+		DbConfig.domainControl = domainControl;
+	}
 	
 	/**
 	 * 获取数据库名

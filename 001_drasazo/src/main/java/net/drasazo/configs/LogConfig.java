@@ -1,8 +1,11 @@
 package net.drasazo.configs;
 
+import org.springframework.stereotype.Component;
+
 /**
  * The flags are static, so a setter on any instance changes them for all readers.
  */
+@Component
 public class LogConfig {
 
 	private static boolean serviceLog;

@@ -5,6 +5,9 @@ import java.util.List;
 
 import net.drasazo.configs.Config;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class TransactionConfig {
 
     private List<String> needTxPrefixs = new ArrayList<>();

@@ -2,7 +2,11 @@ package net.drasazo.db.orm.listener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class OrmListenerKeeper {
 	private List<OrmListener> listeners=new ArrayList<>();
 
@@ -23,6 +27,13 @@ public class OrmListenerKeeper {
 		return null;
 	}
 	
+	/**
+	 * Appends in the map's iteration order, which then decides precedence in getListener.
+	 */
+	public void loadListeners(Map<String, OrmListener> listenerMap) {
+		listeners.addAll(listenerMap.values());
+	}
+
 	public void loadListeners(List<String> paths){
 		try {
 			for (String path : paths) {
