@@ -172,6 +172,22 @@ public class DbMaker {
         return true;
     }
 
+    private boolean updateIndex(final String tableName, final Column column, final IService baseService)
+    {
+        // Any existing index on the column, whatever its kind, prevents adding another.
+        String sql = "show index from  " + tableSchema + "." + tableName + " where column_name like '"
+                + column.columnName + "'";
+        boolean exist = baseService.executeUpdate(sql, null) == 0 ? false : true;
+        if (exist) {
+            return false;
+        }
+        // Example: index "INDEX" on column name gives ALTER TABLE db.t ADD INDEX  ( `name` ).
+        sql = "ALTER TABLE " + tableSchema + "." + tableName + " ADD " + column.index + "  ( `" + column.columnName
+                + "` ) ";
+        baseService.executeUpdate(sql, null);
+        return true;
+    }
+
     /**
      * Only adds missing columns and never alters or drops existing ones. Returns null when nothing
      * is missing. A new int field age gives ALTER TABLE `user` Add (`age` int(11) DEFAULT 0).

@@ -1,6 +1,7 @@
 package net.drasazo.domains;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -25,9 +26,11 @@ import net.drasazo.util.BeanUtil;
  */
 public class Domain implements Serializable {
 
+	@JsonIgnore(true)
 	private Set<String> updateFieldSet = new HashSet<String>();
 
 	@JSONField(serialize = false)
+	@JsonIgnore(true)
 	private boolean updateNotNeedCheck;
 
 	public void generateTable() {

@@ -8,10 +8,22 @@ import net.drasazo.ioc.ApplicationContext;
 import net.drasazo.services.IService;
 import net.drasazo.services.Service;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
 /**
  * Single tables carry the bare class name. Multi tables carry "<mapping>_<id>".
  */
+@Component
 public class DomainUtil {
+    @Autowired
+    @Qualifier(value = "service")
+    private Service service;
+    @Autowired
+    private DbConfig config;
+    @Autowired
+    private OrmContext ormContext;
 
     public static String getSingleTableName(Domain domain) {
         return domain.getClass().getSimpleName();

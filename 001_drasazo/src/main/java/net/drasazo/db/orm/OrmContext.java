@@ -8,14 +8,24 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
 
 import net.drasazo.db.annotation.FieldType;
 import net.drasazo.db.annotation.NotCreate;
 import net.drasazo.domains.Domain;
 import net.drasazo.domains.DomainUtil;
 import net.drasazo.exception.OrmConfigNotLoadException;
+import net.drasazo.util.StringUtil;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
 public class OrmContext {
+	@Autowired
+	private DomainUtil domainUtil;
 	private static final HashMap<String, DomainBean> tableMapContext = new HashMap<String, DomainBean>();
 
 	private static HashMap<String, DomainBean> getContext() {
@@ -144,6 +154,16 @@ public class OrmContext {
 			return Types.LONGNVARCHAR;
 		} else {
 			return Types.NULL;
+		}
+	}
+
+	public void loadOrm(Map<String, Domain> domains) {
+		Set<Entry<String, Domain>> set = domains.entrySet();
+		for (Entry<String, Domain> domainEntry : set) {
+			// The bean key gets its first letter uppercased, e.g. "userInfo" becomes "UserInfo".
+			addDomain(
+					StringUtil.toUpperCaseFirstWord(domainEntry.getKey()),
+					domainEntry.getValue().getClass());
 		}
 	}
 
