@@ -1,5 +1,6 @@
 package net.drasazo.boot;
 
+import java.io.File;
 import java.util.EnumSet;
 
 import javax.servlet.DispatcherType;
@@ -16,7 +17,11 @@ import net.drasazo.configs.scan.ConfigScanner;
 import net.drasazo.dispatcher.FilterDispatcher;
 import net.drasazo.inits.InitLoadProcessor;
 import net.drasazo.ioc.ApplicationContext;
+import net.drasazo.monitor.DefaultFileAlteratinListener;
 import net.drasazo.plugins.PluginManager;
+
+import org.apache.commons.io.monitor.FileAlterationMonitor;
+import org.apache.commons.io.monitor.FileAlterationObserver;
 
 /**
  * <br/>
@@ -38,6 +43,11 @@ public class AppStarter implements ServletContextListener{
     private PluginManager pluginManager;
     @Inject
     private InitLoadProcessor initLoadProcessor;
+
+    /**
+     * 开发模式下监听应用classes目录的变更
+     */
+    private FileAlterationMonitor monitor;
 
     /**
      * 系统启动时执行
@@ -63,6 +73,11 @@ public class AppStarter implements ServletContextListener{
         //注册框架主监听类 FilterDispatcher
         registFilter(servletContext);
 
+        //开发模式：监听classes目录，重新加载变更或新增的类
+        if (Config.getConfig().configDevMode()) {
+            startMonitor();
+        }
+
         System.out.println("The server has started successfully");
     }
 
@@ -85,9 +100,31 @@ public class AppStarter implements ServletContextListener{
     }
 
     /**
+     * 监听用户Config类所在的classes目录
+     */
+    private void startMonitor() {
+        File classes = new File(Config.getConfig().getClass().getProtectionDomain().getCodeSource().getLocation().getPath().replaceAll("%20", " "));
+        FileAlterationObserver observer = new FileAlterationObserver(classes);
+        observer.addListener(new DefaultFileAlteratinListener());
+        monitor = new FileAlterationMonitor(1000, observer);
+        try {
+            monitor.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
      * 系统退出前执行
      */
     public void contextDestroyed(ServletContextEvent event) {
+        if (monitor != null) {
+            try {
+                monitor.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // Plugins are stopped before the data source is closed.
         pluginManager.stopPlugins();
         dbConfig.closeDataSourse();
