@@ -1,0 +1,36 @@
+package net.drasazo.boottest.app;
+
+import java.io.Serializable;
+
+import org.springframework.stereotype.Component;
+
+import net.drasazo.bean.ServiceResult;
+import net.drasazo.db.annotation.Transaction;
+import net.drasazo.services.Service;
+
+@Component
+public class BootItemService extends Service {
+
+	public Serializable addItem(String name) {
+		return add(new BootItem(name));
+	}
+
+	/** Transactional by its prefix; the failing statement comes after the insert. */
+	public void addThenFailSql(String name) {
+		add(new BootItem(name));
+		execute("insert into boot_no_such_table values (1)");
+	}
+
+	/** Transactional by annotation only. */
+	@Transaction
+	public ServiceResult recordThenError(String name) {
+		add(new BootItem(name));
+		return error("refused " + name);
+	}
+
+	/** Neither prefix nor annotation: each statement commits on its own. */
+	public ServiceResult recordPlainThenError(String name) {
+		add(new BootItem(name));
+		return error("refused " + name);
+	}
+}
