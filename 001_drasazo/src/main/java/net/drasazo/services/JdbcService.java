@@ -31,16 +31,23 @@ import net.drasazo.domains.Domain;
 import net.drasazo.util.EnumUtil;
 import net.drasazo.util.StringUtil;
 
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
 /**
  * @description 提供标准化方法
  */
+@Component
 public class JdbcService implements IService {
 
 	@Inject
+	@Autowired
 	private JdbcParser parser;
 	@Inject
+	@Autowired
 	private JdbcExecutor operator;
 	@Inject
+	@Autowired
 	private OrmListenerKeeper ormListenerHolder;
 
 	@Override

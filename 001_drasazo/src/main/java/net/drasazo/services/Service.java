@@ -15,18 +15,28 @@ import net.drasazo.db.orm.IDomainControl;
 import net.drasazo.db.parser.Conditions;
 import net.drasazo.domains.Domain;
 import net.drasazo.ioc.ActionContext;
+import net.drasazo.db.tx.TransactionMgr;
 import net.drasazo.util.StringUtil;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
  * Thin wrapper around the injected JdbcService. Every data method delegates unchanged and, only
  * when LogConfig.printServiceLog() is true, logs an info line after the call returns. Subclasses
  * build their return values with the protected ServiceResult helpers at the bottom.
  */
+@Component
 public class Service implements IService {
 
     // /////////// private members //////////
     @Inject
+    @Autowired
     private JdbcService service;
+
+    /** Spring Boot下的事务状态，框架自己的IoC下为null */
+    @Autowired(required = false)
+    private TransactionMgr transactionMgr;
 
     /**
      * Logger.getLogger returns the same logger for the same name, so every Service instance and
@@ -798,10 +808,14 @@ public class Service implements IService {
             log.info(msg);
         }
 
-        // Marks the current action's context for rollback before the failed result is built. The
+        // Marks the request (Spring Boot host) or the current action's context for rollback before the failed result is built. The
         // flag is set even if the caller discards the returned ServiceResult, so any path that
         // calls error() requests a rollback.
-        ActionContext.getContext().setNeedRollback(true);
+        if (transactionMgr != null) {
+            transactionMgr.setNeedRollBack();
+        } else {
+            ActionContext.getContext().setNeedRollback(true);
+        }
         return new ServiceResult(false, null, msg);
     }
 

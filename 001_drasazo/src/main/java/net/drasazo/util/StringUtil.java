@@ -38,6 +38,14 @@ public class StringUtil {
 		return Character.toUpperCase(str.charAt(0)) + str.substring(1);
 	}
 
+	// 首字母小写
+	public static String toLowerCaseFirstWord(String str) {
+		if (isBlank(str)) {
+			return str;
+		}
+		return Character.toLowerCase(str.charAt(0)) + str.substring(1);
+	}
+
 	// 用分隔符连接数组，数组为null时返回null
 	public static String arrayToString(Object[] array, String separator) {
 		if (array == null) {

@@ -20,11 +20,14 @@ import net.drasazo.exception.OrmConfigNotLoadException;
 import net.drasazo.util.StringUtil;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 @Component
 public class OrmContext {
+	// DomainUtil injects this class too; Spring Boot 2.6+ refuses the cycle unless one side is lazy.
 	@Autowired
+	@Lazy
 	private DomainUtil domainUtil;
 	private static final HashMap<String, DomainBean> tableMapContext = new HashMap<String, DomainBean>();
 

@@ -17,7 +17,10 @@ import net.drasazo.util.BeanUtil;
 import net.drasazo.util.HtmlUtil;
 import net.drasazo.util.StringLink;
 
+import org.springframework.stereotype.Component;
+
 //实现使用JDBC所需要的sql的封装方法类
+@Component
 public class JdbcParser extends BaseParser implements Parser {
 	private static Parser INSTANCE;
 
