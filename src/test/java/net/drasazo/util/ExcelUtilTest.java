@@ -1,0 +1,52 @@
+package net.drasazo.util;
+
+import java.io.File;
+
+import net.drasazo.util.excel.ExcelFixture;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The 001 ExcelUtil, whose TypeConverter comes from the framework's own IoC
+ */
+public class ExcelUtilTest {
+
+	@TempDir
+	File dir;
+
+	@Test
+	public void exportsBlocksWithRegionsStylesAndListeners() throws Exception {
+		ExcelFixture.exportBlocks(ExcelUtil::exportExcel, dir);
+	}
+
+	@Test
+	public void exportsUnderAHeaderTemplate() throws Exception {
+		ExcelFixture.exportUnderHead(ExcelUtil::exportExcelWithHead, dir);
+	}
+
+	@Test
+	public void exportsOneSheetPerExcelDatas() throws Exception {
+		ExcelFixture.exportSheets(list -> new ExcelUtil().exportExcel(list), dir);
+	}
+
+	@Test
+	public void exportsAddedPictures() throws Exception {
+		ExcelFixture.exportPicture((datas, picture) -> {
+			HSSFWorkbook workbook = ExcelUtil.fillSheet(new HSSFWorkbook(), datas);
+			ExcelUtil.addPicture(picture, workbook, "pics", 1, 1, 3, 3);
+			return ExcelUtil.exportExcel(workbook);
+		}, dir);
+	}
+
+	@Test
+	public void importsRowsIntoObjects() throws Throwable {
+		ExcelFixture.importRows(ExcelUtil::getListFromExcel, dir);
+	}
+
+	@Test
+	public void importErrorsNameTheRowAndColumn() throws Throwable {
+		ExcelFixture.importErrors(ExcelUtil::getListFromExcel, dir);
+	}
+}
