@@ -1,17 +1,13 @@
 package net.drasazo.testapp.config;
 
-import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.sql.DataSource;
-
-import org.mariadb.jdbc.MariaDbDataSource;
 
 import net.drasazo.configs.Config;
 import net.drasazo.db.orm.IDomainControl;
 import net.drasazo.db.orm.OrmContext;
 import net.drasazo.db.pool.IDataSource;
+import net.drasazo.testapp.TestDataSource;
 
 /**
  * The shared test application's config: MariaDB on the host from -Ddb.host (default localhost),
@@ -22,9 +18,15 @@ public class TestConfig extends Config {
 	/** A test may set this to have the framework name tables through it; null by default. */
 	public static IDomainControl domainControl;
 
+	/** The servlet host's tests switch development mode on before the application starts. */
+	public static boolean devMode;
+
+	/** The servlet host's tests point uploads at their own folder. */
+	public static String uploadPath = System.getProperty("java.io.tmpdir");
+
 	@Override
 	public boolean configDevMode() {
-		return false;
+		return devMode;
 	}
 
 	@Override
@@ -44,25 +46,7 @@ public class TestConfig extends Config {
 
 	@Override
 	public IDataSource configDbPool() {
-		try {
-			final MariaDbDataSource dataSource = new MariaDbDataSource(
-					"jdbc:mariadb://" + System.getProperty("db.host", "localhost") + ":3306/test?user=root");
-			return new IDataSource() {
-				public DataSource getDataSource() {
-					return dataSource;
-				}
-
-				public boolean start() {
-					return true;
-				}
-
-				public boolean stop() {
-					return true;
-				}
-			};
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
+		return new TestDataSource();
 	}
 
 	@Override
@@ -77,12 +61,12 @@ public class TestConfig extends Config {
 
 	@Override
 	public String configUploadPath() {
-		return System.getProperty("java.io.tmpdir");
+		return uploadPath;
 	}
 
 	@Override
 	public int configUploadMaxSize() {
-		return 1024;
+		return 64;
 	}
 
 	@Override
