@@ -67,7 +67,7 @@ public class DrasazoRequest extends HttpServletRequestWrapper
             return map;
         }
 
-        Map<String, String[]> map = request.getParameterMap();
+        Map<String, String[]> map = new HashMap<String, String[]>(request.getParameterMap());
 
         for (Map.Entry<String, String[]> entry : map.entrySet())
         {
