@@ -1,5 +1,7 @@
 package net.drasazo.testapp.interceptor;
 
+import javax.servlet.http.HttpServletResponse;
+
 import net.drasazo.action.ActionInvocation;
 import net.drasazo.annotation.Priority;
 import net.drasazo.aop.ControllerInterceptor;
@@ -10,7 +12,8 @@ import net.drasazo.render.Render;
 public class WebInnerInterceptor implements ControllerInterceptor {
 
 	public Render intercept(ActionInvocation action) throws Exception {
-		ActionContext.getContext().getResponse().addHeader("X-Chain", "inner");
+		HttpServletResponse response = ActionContext.getContext().getResponse();
+		response.setHeader("X-Chain", response.getHeader("X-Chain") + ",inner");
 		return action.invoke();
 	}
 }

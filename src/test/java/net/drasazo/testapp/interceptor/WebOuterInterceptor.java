@@ -11,7 +11,7 @@ import net.drasazo.render.Render;
 public class WebOuterInterceptor implements ControllerInterceptor {
 
 	public Render intercept(ActionInvocation action) throws Exception {
-		ActionContext.getContext().getResponse().addHeader("X-Chain", "outer");
+		ActionContext.getContext().getResponse().setHeader("X-Chain", "outer");
 		if (ActionContext.getContext().getRequest().getParameter("deny") != null) {
 			return action.getController().renderText("denied");
 		}
