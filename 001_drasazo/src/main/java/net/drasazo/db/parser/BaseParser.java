@@ -136,6 +136,7 @@ public class BaseParser implements Parser {
 				sb.append(" not like ");
 				sb.append(conditon.getValue1());
 			} else if (conditon.getCompareState().equals("expresson")) {
+				processSqlLink(conditions, sb);
 				sb.append(conditon.getValue1());
 			} else if (conditon.getCompareState().equals("group")) {
 				if (conditions.cs.size() == 1) {

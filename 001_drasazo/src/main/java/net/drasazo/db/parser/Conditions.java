@@ -265,10 +265,7 @@ public class Conditions implements Serializable {
 		if (value==null&&!compareState.equals(IS)&&!compareState.equals(ISNOT))throw new RuntimeException(fieldName + " value can not be null");
 
 		if (compareState.equals(IN) || compareState.equals(NOTIN)) {
-			// in / not in values are processed one by one
-			if (value instanceof Object[]) {
-				value = processValues((Object[]) value);
-			}
+			// in / not in values are processed one by one by the parser
 		} else if (compareState.equals(LIKE)) {
 			value = "'%"
 					+ StringUtil.replace(value.toString(), "'", "''") + "%'";
@@ -335,15 +332,6 @@ public class Conditions implements Serializable {
 
 	private Serializable processValue(Serializable value) {
 		return ValueProcessor.processValue(value);
-	}
-
-	private Object[] processValues(Object[] values) {
-		Object[] processed = new Object[values.length];
-		for (int i = 0; i < values.length; i++) {
-			Object v = values[i];
-			processed[i] = v instanceof Serializable ? processValue((Serializable) v) : v;
-		}
-		return processed;
 	}
 
 	public Conditions setClazz(Class clazz) {
