@@ -90,10 +90,11 @@ class BootHostTest {
 	/** The captcha render stores its code in the session that the filter's ActionContext holds. */
 	@Test
 	void captchaCodeGoesToTheSession() throws Exception {
-		Reply captcha = get("/boot/render/captcha", null);
+		// The render resets the response, so the session comes from an earlier request.
+		String cookie = get("/boot/render/text", null).con.getHeaderField("Set-Cookie").split(";")[0];
+		Reply captcha = get("/boot/render/captcha", cookie);
 		assertTrue(captcha.con.getContentType().startsWith("image/jpeg"));
 		assertNotNull(ImageIO.read(new ByteArrayInputStream(captcha.body)));
-		String cookie = captcha.con.getHeaderField("Set-Cookie").split(";")[0];
 		assertEquals(4, get("/boot/captcha-code", cookie).text().length());
 	}
 

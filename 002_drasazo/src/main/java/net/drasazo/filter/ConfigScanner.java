@@ -41,8 +41,10 @@ public class ConfigScanner {
         } catch (NoSuchBeanDefinitionException e) {
             throw new RuntimeException("can not find user config file which need extends from net.drasazo.configs.Config Class");
         }
-        // Config.getConfig() reads the framework's own IoC, as under the servlet host.
+        // Config.getConfig() and the shared code's DbConfig read the framework's own IoC, as under
+        // the servlet host.
         net.drasazo.ioc.ApplicationContext.load(Config.class, config);
+        net.drasazo.ioc.ApplicationContext.load(DbConfig.class, dbConfig);
         ormListenerKeeper.loadListeners(applicationContext.getBeansOfType(OrmListener.class));
         dbConfig.loadConfig(config);
         transactionConfig.loadConfig(config);

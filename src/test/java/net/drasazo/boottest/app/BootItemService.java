@@ -24,13 +24,20 @@ public class BootItemService extends Service {
 	/** Transactional by annotation only. */
 	@Transaction
 	public ServiceResult recordThenError(String name) {
-		add(new BootItem(name));
+		insert(name);
 		return error("refused " + name);
 	}
 
-	/** Neither prefix nor annotation: each statement commits on its own. */
+	/**
+	 * Neither prefix nor annotation, and executeUpdate has no configured prefix either (add would
+	 * have one), so the insert commits on its own.
+	 */
 	public ServiceResult recordPlainThenError(String name) {
-		add(new BootItem(name));
+		insert(name);
 		return error("refused " + name);
+	}
+
+	private void insert(String name) {
+		executeUpdate("insert into BootItem(`name`) values(?)", new Object[] { name });
 	}
 }
