@@ -98,15 +98,17 @@ public class DbMaker {
             case DO_UPDATE: {
                 // 更新表语句
                 String sql = generateUpdateSql(tableName, columns, baseService);
-                // Missing indexes are checked even when no column needs adding.
-                processIndex(tableName, columns, baseService);
                 if (sql == null) {
+                    // Missing indexes are checked even when no column needs adding.
+                    processIndex(tableName, columns, baseService);
                     log.info(tableName + " not need updated");
                     break;
                 }
                 log.info(sql);
                 log.info(tableName + " updated");
                 baseService.execute(sql);
+                // After the ALTER, so an index may name a column that it has just added.
+                processIndex(tableName, columns, baseService);
 
 
                 break;
