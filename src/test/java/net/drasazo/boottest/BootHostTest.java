@@ -19,6 +19,7 @@ import java.sql.Statement;
 
 import javax.imageio.ImageIO;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
@@ -53,12 +54,18 @@ class BootHostTest {
 	@Autowired
 	private TransactionConfig transactionConfig;
 
-	/** Drops the domain tables, then has DomainUtil create them again. */
+	/** A fresh id per run, so parallel runs of this class never share the multi table. */
+	private final int multiId = 1000 + (int) (System.nanoTime() % 90000);
+
+	/** Has DomainUtil create the domain tables (BootItem stays between runs, it is never dropped). */
 	@BeforeAll
 	void generateTables() throws Exception {
-		sql("drop table if exists BootItem");
-		sql("drop table if exists BootLog_7");
-		assertEquals("done", get("/boot/gen", null).text());
+		assertEquals("done", get("/boot/gen?id=" + multiId, null).text());
+	}
+
+	@AfterAll
+	void dropMultiTable() throws SQLException {
+		sql("drop table if exists BootLog_" + multiId);
 	}
 
 	@Test
@@ -138,7 +145,7 @@ class BootHostTest {
 	@Test
 	void domainUtilMakesTablesAndServiceKeepsRecords() throws Exception {
 		assertEquals(1, count("select count(*) from information_schema.tables where table_schema='test' and table_name='BootItem'"));
-		assertEquals(1, count("select count(*) from information_schema.tables where table_schema='test' and table_name='BootLog_7'"));
+		assertEquals(1, count("select count(*) from information_schema.tables where table_schema='test' and table_name='BootLog_" + multiId + "'"));
 		String name = name();
 		assertEquals("1," + name + "2,1,0", get("/boot/records?name=" + name, null).text());
 	}

@@ -95,9 +95,9 @@ public class BootWebController {
 	}
 
 	@RequestMapping("/gen")
-	public Render gen() {
+	public Render gen(@RequestParam("id") int id) {
 		domainUtil.generateAllSingleTable();
-		domainUtil.generateAllMultiTable(7);
+		domainUtil.generateAllMultiTable(id);
 		return Render.renderText("done");
 	}
 
