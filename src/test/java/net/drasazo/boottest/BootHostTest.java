@@ -124,6 +124,14 @@ class BootHostTest {
 		noConnectionLeftOpen();
 	}
 
+	/** A rolled-back call leaves no rollback behind for the next call of the same request. */
+	@Test
+	void nextTransactionOfTheRequestStartsAfresh() throws Exception {
+		String name = name();
+		get("/boot/tx/then-add?name=" + name, null);
+		assertEquals(1, rows(name));
+	}
+
 	@Test
 	void failingStatementRollsBack() throws Exception {
 		String name = name();

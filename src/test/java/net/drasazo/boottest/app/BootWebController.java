@@ -88,6 +88,10 @@ public class BootWebController {
 		case "nested":
 			outer.saveTwoThenError(name);
 			break;
+		case "then-add":
+			outer.saveTwoThenError(name);
+			items.addItem(name);
+			break;
 		default:
 			outer.saveTwo(name);
 		}

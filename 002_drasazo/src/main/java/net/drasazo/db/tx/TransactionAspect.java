@@ -68,6 +68,9 @@ public class TransactionAspect {
 		}
 		if (count == 1) {
 			connectionMgr.closeConnection();
+			// A later outermost call of the same request starts without this one's flags.
+			request.removeAttribute(TransactionMgr.TRANSACTION);
+			request.removeAttribute(TransactionMgr.ROLLBACK);
 		}
 		request.setAttribute(METHOD_COUNT, --count);
 	}
