@@ -89,6 +89,8 @@ public class WebRequestTest extends WebTestBase {
 		Resp r = get("/webRender/json");
 		assertTrue(r.type.startsWith("application/json"), r.type);
 		assertTrue(r.body.contains("\"success\":true") && r.body.contains("\"result\":[\"a\",\"b\"]") && r.body.contains("\"pageSize\":2"), r.body);
+		r = get("/webRender/jsonDomain");
+		assertTrue(r.body.contains("\"name\":\"n\"") && !r.body.contains("updateNotNeedCheck"), r.body);
 		r = get("/webRender/jsonFail");
 		assertTrue(r.body.contains("\"success\":false") && r.body.contains("\"msg\":\"bad\""), r.body);
 		assertEquals("{\"result\":{\"x\":0}}", get("/webRender/jsonWith").body);

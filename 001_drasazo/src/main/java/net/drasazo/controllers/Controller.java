@@ -18,7 +18,7 @@ import net.drasazo.ioc.ActionContext;
 import net.drasazo.render.CaptchaRender;
 import net.drasazo.render.Render;
 import net.drasazo.render.RenderFactory;
-import net.drasazo.util.GsonUtil;
+import net.drasazo.util.JsonUtil;
 import net.drasazo.util.StringUtil;
 
 /**
@@ -233,9 +233,9 @@ public class Controller {
 	 */
 	public Render renderJsonDataWith(Object obj,String... param){
 		if(obj instanceof ServiceResult){
-			return renderJson(GsonUtil.toJsonWith(obj,param));
+			return renderJson(JsonUtil.toJsonWith(obj,param));
 		}
-		return renderJson(GsonUtil.toJsonWith(new ServiceResult(true, obj,null),param));
+		return renderJson(JsonUtil.toJsonWith(new ServiceResult(true, obj,null),param));
 	}
 	
 	/**
@@ -259,15 +259,15 @@ public class Controller {
 			p[len+5]="currentPage";
 			param = p;
 		}
-		return renderJson(GsonUtil.toJsonWith(new ServiceResult(true, obj,null,pager),param));
+		return renderJson(JsonUtil.toJsonWith(new ServiceResult(true, obj,null,pager),param));
 	}
 	
 	public Render renderJsonDataWithOut(Object obj,String... param){
-		return renderJson(GsonUtil.toJsonWithOut(new ServiceResult(true, obj,null),param));
+		return renderJson(JsonUtil.toJsonWithOut(new ServiceResult(true, obj,null),param));
 	}
 	
 	public Render renderJsonDataWithOut(Object obj,Pager pager,String... param){
-		return renderJson(GsonUtil.toJsonWithOut(new ServiceResult(true, obj,null,pager),param));
+		return renderJson(JsonUtil.toJsonWithOut(new ServiceResult(true, obj,null,pager),param));
 	}
 	
 	/**
@@ -276,12 +276,12 @@ public class Controller {
 	public Render renderJsonServiceResult(ServiceResult result){
 		Object returnResult = result;
 		if(result.isWithMode()){
-			return renderJson(GsonUtil.toJsonWith(returnResult, result.getWithParams()));
+			return renderJson(JsonUtil.toJsonWith(returnResult, result.getWithParams()));
 		}
 		if(result.isWithoutMode()){
-			return renderJson(GsonUtil.toJsonWithOut(returnResult, result.getWithoutParams()));
+			return renderJson(JsonUtil.toJsonWithOut(returnResult, result.getWithoutParams()));
 		}
-		return renderJson(GsonUtil.toJson(returnResult));
+		return renderJson(JsonUtil.toJson(returnResult));
 	}
 	
 	public Render renderHtml(String htmlText){

@@ -11,6 +11,7 @@ import net.drasazo.bean.Pager;
 import net.drasazo.bean.ServiceResult;
 import net.drasazo.controllers.Controller;
 import net.drasazo.render.Render;
+import net.drasazo.testapp.domain.OrmItem;
 import net.drasazo.util.FreemarkUtil;
 
 /** One handler per render. */
@@ -18,6 +19,10 @@ public class WebRenderController extends Controller {
 
 	public Render json() {
 		return renderJsonData(Arrays.asList("a", "b"), new Pager(0, 2));
+	}
+
+	public Render jsonDomain() {
+		return renderJsonData(new OrmItem(1, "n", 2));
 	}
 
 	public Render jsonFail() {
