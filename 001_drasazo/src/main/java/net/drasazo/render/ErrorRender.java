@@ -1,7 +1,5 @@
 package net.drasazo.render;
 
-import java.io.IOException;
-
 import javax.servlet.http.HttpServletResponse;
 
 import net.drasazo.ioc.ActionContext;
@@ -15,14 +13,7 @@ public class ErrorRender extends Render {
 
 	@Override
 	public void render() {
-		HttpServletResponse response = ActionContext.getContext().getResponse();
-		response.setContentType("text/html;charset=UTF-8");
-		response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-		try {
-			response.getWriter().write(String.valueOf((Object) getAttr(ERROR_STRING)));
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
+		ActionContext.getContext().getResponse().setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		writeText("text/html;charset=UTF-8", getAttr(ERROR_STRING));
 	}
 }

@@ -1,11 +1,5 @@
 package net.drasazo.render;
 
-import java.io.IOException;
-
-import javax.servlet.http.HttpServletResponse;
-
-import net.drasazo.ioc.ActionContext;
-
 /**
  * Html渲染器
  */
@@ -15,13 +9,6 @@ public class HtmlRender extends Render {
 
 	@Override
 	public void render() {
-		HttpServletResponse response = ActionContext.getContext().getResponse();
-		response.setContentType("text/html;charset=UTF-8");
-		try {
-			response.getWriter().write(String.valueOf((Object) getAttr(HTML_STRING)));
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
+		writeText("text/html;charset=UTF-8", getAttr(HTML_STRING));
 	}
 }

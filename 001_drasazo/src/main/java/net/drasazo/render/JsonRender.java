@@ -1,11 +1,5 @@
 package net.drasazo.render;
 
-import java.io.IOException;
-
-import javax.servlet.http.HttpServletResponse;
-
-import net.drasazo.ioc.ActionContext;
-
 /**
  * Json渲染器
  */
@@ -15,13 +9,6 @@ public class JsonRender extends Render {
 
 	@Override
 	public void render() {
-		HttpServletResponse response = ActionContext.getContext().getResponse();
-		response.setContentType("application/json;charset=UTF-8");
-		try {
-			response.getWriter().write(String.valueOf((Object) getAttr(JSON_STRING)));
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
+		writeText("application/json;charset=UTF-8", getAttr(JSON_STRING));
 	}
 }

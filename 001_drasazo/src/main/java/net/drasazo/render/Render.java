@@ -1,7 +1,12 @@
 package net.drasazo.render;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+
+import javax.servlet.http.HttpServletResponse;
+
+import net.drasazo.ioc.ActionContext;
 
 /**
  * Render是Action执行后可以自行选择不同类型的Render，每一种类型的Render都可以进行相对应的渲染操作 所有的Render的数据都封装在内部的一个HashMap中，每一个渲染器都有一组对应的 健值对数据
@@ -43,6 +48,20 @@ public abstract class Render {
 		// The cast is unchecked. A wrong type fails as ClassCastException where the caller assigns
 		// the result. An absent key gives null.
 		return (T) datas.get(name);
+	}
+
+	/**
+	 * 以contentType把文本写入当前请求的response
+	 */
+	protected void writeText(String contentType, Object text) {
+		HttpServletResponse response = ActionContext.getContext().getResponse();
+		response.setContentType(contentType);
+		try {
+			response.getWriter().write(String.valueOf(text));
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

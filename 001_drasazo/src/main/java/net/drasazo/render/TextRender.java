@@ -1,11 +1,5 @@
 package net.drasazo.render;
 
-import java.io.IOException;
-
-import javax.servlet.http.HttpServletResponse;
-
-import net.drasazo.ioc.ActionContext;
-
 /**
  * 文本渲染器
  */
@@ -15,13 +9,6 @@ public class TextRender extends Render {
 
 	@Override
 	public void render() {
-		HttpServletResponse response = ActionContext.getContext().getResponse();
-		response.setContentType("text/plain;charset=UTF-8");
-		try {
-			response.getWriter().write(String.valueOf((Object) getAttr(TEXT_STRING)));
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
+		writeText("text/plain;charset=UTF-8", getAttr(TEXT_STRING));
 	}
 }

@@ -1,11 +1,5 @@
 package net.drasazo.render;
 
-import java.io.IOException;
-
-import javax.servlet.http.HttpServletResponse;
-
-import net.drasazo.ioc.ActionContext;
-
 /**
  * XML渲染器
  */
@@ -15,13 +9,6 @@ public class XmlRender extends Render {
 
 	@Override
 	public void render() {
-		HttpServletResponse response = ActionContext.getContext().getResponse();
-		response.setContentType("text/xml;charset=UTF-8");
-		try {
-			response.getWriter().write(String.valueOf((Object) getAttr(XML_STRING)));
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
+		writeText("text/xml;charset=UTF-8", getAttr(XML_STRING));
 	}
 }
