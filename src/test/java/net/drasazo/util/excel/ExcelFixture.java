@@ -28,6 +28,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFPictureData;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
@@ -96,6 +97,13 @@ public class ExcelFixture {
 		header.setFillForegroundColor(IndexedColors.YELLOW.getIndex());
 		header.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 		header.setAlignment(HorizontalAlignment.CENTER);
+		SimpleHSSFFont bold = new SimpleHSSFFont();
+		bold.setBoldweight((short) 700);
+		SimpleHSSFCellStyle boxed = new SimpleHSSFCellStyle(); // the short setters: center, thin/medium borders, solid fill
+		boxed.setFont(bold);
+		boxed.setAlignment((short) 2);
+		boxed.setBorder((short) 1, (short) 2, (short) 1, (short) 1);
+		boxed.setFillPattern((short) 1);
 
 		Map<String, Object> columnMap = new HashMap<String, Object>();
 		columnMap.put("name", Arrays.asList("Cat", "Dan"));
@@ -117,7 +125,7 @@ public class ExcelFixture {
 				.addObjectList(ExcelDatas.AUTO, 0, columnMap, Arrays.asList("r1", "r2"), columns)
 				.addObject(ExcelDatas.AUTO, 0, ann, new String[] { "name", "age" })
 				.addStringList(ExcelDatas.LAST, ExcelDatas.AUTO, Arrays.asList("tail"))
-				.addString(ExcelDatas.BASE_LAST + 2, 4, "offset")
+				.addString(ExcelDatas.BASE_LAST + 2, 4, "offset", boxed)
 				.addString(10, 1, "13800138000");
 
 		HSSFWorkbook book = readBack(export.apply(datas), dir, "export.xls");
@@ -142,6 +150,11 @@ public class ExcelFixture {
 		assertEquals(IndexedColors.YELLOW.getIndex(), style.getFillForegroundColor());
 		assertEquals(FillPatternType.SOLID_FOREGROUND, style.getFillPatternEnum());
 		assertEquals(HorizontalAlignment.CENTER, style.getAlignmentEnum());
+		HSSFCellStyle shortStyle = sheet.getRow(8).getCell(4).getCellStyle();
+		assertEquals(HorizontalAlignment.CENTER, shortStyle.getAlignmentEnum());
+		assertEquals(BorderStyle.MEDIUM, shortStyle.getBorderBottomEnum());
+		assertEquals(FillPatternType.SOLID_FOREGROUND, shortStyle.getFillPatternEnum());
+		assertTrue(shortStyle.getFont(book).getBold());
 		assertEquals(5120, sheet.getColumnWidth(0));
 		assertEquals(600, sheet.getRow(0).getHeight());
 	}
