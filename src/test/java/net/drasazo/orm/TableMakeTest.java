@@ -13,6 +13,7 @@ import net.drasazo.db.annotation.NotNull;
 import net.drasazo.domains.DbMaker;
 import net.drasazo.domains.Domain;
 import net.drasazo.domains.DomainUtil;
+import net.drasazo.domains.INDEX;
 
 /** Job 4: DbMaker makes a table from a domain class, later adds what is missing; the DomainUtil forms. */
 public class TableMakeTest extends OrmTestSupport {
@@ -45,6 +46,8 @@ public class TableMakeTest extends OrmTestSupport {
 		@FieldType(type = FieldType.Type.TEXT)
 		public String note;
 		public Boolean done;
+		@Index(INDEX.UNIQUE)
+		public String sku;
 	}
 
 	private static String column(String table, String column, String what) {
@@ -69,6 +72,9 @@ public class TableMakeTest extends OrmTestSupport {
 		assertEquals("1", column("OrmMakeT", "done", "column_type='bit(1)'"));
 		assertEquals(2, rawNumber("select count(*) from information_schema.statistics where table_schema='test' and table_name='OrmMakeT' and index_name='qty_code'"));
 		assertEquals(1, rawNumber("select count(*) from OrmMakeT"));
+		maker.makeTable("OrmMakeT", Second.class, service);
+		assertEquals(1, rawNumber("select count(*) from information_schema.statistics where table_schema='test' and table_name='OrmMakeT' and column_name='sku' and non_unique=0"));
+		assertEquals(1, rawNumber("select count(*) from information_schema.statistics where table_schema='test' and table_name='OrmMakeT' and column_name='sku'"));
 
 		maker.makeTable("OrmMakeT", First.class, service, DbMaker.MODE_CREATE);
 		assertEquals("1", column("OrmMakeT", "code", "1=1"));

@@ -127,7 +127,10 @@ public class DbMaker {
         boolean flag = false;
         Map<String, String> indexMap = new HashMap<>();
         for (Column column : columns) {
-            if (column.index != null) {
+            if (INDEX.UNIQUE.equals(column.index) || INDEX.FULLTEXT.equals(column.index)) {
+                flag = true;
+                updateIndex(tableName, column, baseService);
+            } else if (column.index != null) {
                 flag = true;
                 String columnnNames = indexMap.get(column.index);
                 indexMap.put(column.index, columnnNames == null ? column.columnName : columnnNames
