@@ -87,6 +87,7 @@ class BootHostTest {
 		check(get("/boot/render/error", null), 500, "text/html", "bad");
 		check(get("/boot/render/file", null), 200, "application/octet-stream", "file body");
 		check(get("/boot/render/factory", null), 200, "application/json", "{\"f\":2}");
+		assertEquals("not a render", get("/boot/object", null).text());
 		Reply img = get("/boot/render/img", null);
 		assertEquals(20, ImageIO.read(new ByteArrayInputStream(img.body)).getWidth());
 		Reply redirect = get("/boot/render/redirect", null);
@@ -130,6 +131,11 @@ class BootHostTest {
 		String name = name();
 		get("/boot/tx/then-add?name=" + name, null);
 		assertEquals(1, rows(name));
+		// a call that threw is rolled back and closed, and the next one commits
+		String other = name();
+		get("/boot/tx/throw-then-add?name=" + other, null);
+		assertEquals(1, rows(other));
+		noConnectionLeftOpen();
 	}
 
 	@Test

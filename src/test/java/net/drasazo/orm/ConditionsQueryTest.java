@@ -161,6 +161,8 @@ public class ConditionsQueryTest extends OrmTestSupport {
 		assertEquals(1, service.getCount(users().putGT("age", 35).parenthesesStart().putEW("name", "ann").or()
 				.putEW("name", "dan").parenthesesEnd()));
 		assertEquals(3, service.getCount(users().putEXP("age > ? and name != ?", 15, "bob")));
+		assertEquals(service.getCount(users().putGT("age", 15)),
+				service.getCount(users().putEXP("name != ? and age > ?", "who?", 15)));
 		assertEquals(1, service.getCount(users().putEW("age", 40).putEXP("name like ?", "e%")));
 	}
 
@@ -174,6 +176,12 @@ public class ConditionsQueryTest extends OrmTestSupport {
 		assertEquals(4, rows.size());
 		assertEquals(40, ((Number) rows.get(0).get("age")).intValue());
 		assertEquals(2, ((Number) rows.get(0).get("n")).intValue());
+		// a condition put after the group still goes before it
+		Conditions groupedFirst = users().putGROUP("age").putGT("age", 5).putDESC("age");
+		groupedFirst.setSelectValue("age, count(*) as n");
+		assertEquals(rows, service.getMapList(groupedFirst));
+		// a reused instance leaves the earlier query's select list behind
+		assertEquals(5, service.getMapList(grouped.newConditions(OrmUser.class)).size());
 		assertEquals(4, service.getCount(users().putGROUP("age")));
 	}
 }

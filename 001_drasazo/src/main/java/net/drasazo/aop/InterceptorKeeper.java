@@ -34,8 +34,7 @@ public class InterceptorKeeper {
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void loadInterceptors(List<String> interceptors){
-		// One bad class name or failed instantiation ends the loop. Earlier classes stay added,
-		// later ones are skipped, and the error is only printed.
+		// One bad class name or failed instantiation ends the loop with a RuntimeException.
 		try {
 			for(String path : interceptors){
 				Class clazz = Class.forName(path);
@@ -49,13 +48,12 @@ public class InterceptorKeeper {
 				}
 			}
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		// This runs even after a caught failure, so partially loaded lists are still ordered.
 		sortInterceptors();
 	}
 	

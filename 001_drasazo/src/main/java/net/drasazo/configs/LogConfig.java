@@ -32,7 +32,7 @@ public class LogConfig {
 	
 	public void loadConfig(Config config){
 		serviceLog = config.configServiceLog();
-		startupLog = config.configDevMode();
+		startupLog = config.configStartLog();
 	}
 
 }

@@ -581,7 +581,7 @@ public class DbMaker {
                         if (t == int.class || t == Integer.class) {
                             return "int(11) NOT NULL";
                         }
-                        return "varchar(40) DEFAULT NULL";
+                        return "varchar(40) NOT NULL";
                     }
 
                     case FOREIGN:

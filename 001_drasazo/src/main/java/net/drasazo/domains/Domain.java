@@ -55,9 +55,11 @@ public class Domain implements Serializable {
 		// is named after the calling class, not after getClass().
 		String className = Thread.currentThread().getStackTrace()[2].getClassName();
 		String simpleName = className.substring(className.lastIndexOf(".") + 1);
-		dm.makeTable(simpleName, OrmContext.getDomainClass(simpleName), service);
-
-		ActionContext.destory();
+		try {
+			dm.makeTable(simpleName, OrmContext.getDomainClass(simpleName), service);
+		} finally {
+			ActionContext.destory();
+		}
 	}
 
 	public void generateAllSingleTable() {
@@ -76,11 +78,13 @@ public class Domain implements Serializable {
 
 		DbMaker dm = new DbMaker(DbConfig.getDatabaseName());
 		List<String> domainNames = OrmContext.getSingleTableDomainNames();
-		for (String domainName : domainNames) {
-			dm.makeTable(domainName, OrmContext.getDomainClass(domainName), service);
+		try {
+			for (String domainName : domainNames) {
+				dm.makeTable(domainName, OrmContext.getDomainClass(domainName), service);
+			}
+		} finally {
+			ActionContext.destory();
 		}
-
-		ActionContext.destory();
 	}
 
 	public void generateAllMultiTable(int id) {
@@ -99,12 +103,14 @@ public class Domain implements Serializable {
 
 		DbMaker dm = new DbMaker(DbConfig.getDatabaseName());
 		List<String> domainNames = OrmContext.getMultipleTableDomainNames();
-		for (String domainName : domainNames) {
-			// Each table is named mapping name + "_" + id, so "User" with id 3 gives "User_3".
-			dm.makeTable(DomainUtil.getMultiTableName(domainName, id), OrmContext.getDomainClass(domainName), service);
+		try {
+			for (String domainName : domainNames) {
+				// Each table is named mapping name + "_" + id, so "User" with id 3 gives "User_3".
+				dm.makeTable(DomainUtil.getMultiTableName(domainName, id), OrmContext.getDomainClass(domainName), service);
+			}
+		} finally {
+			ActionContext.destory();
 		}
-
-		ActionContext.destory();
 	}
 
 	public void addUpdateField(String filedName) {

@@ -36,11 +36,11 @@ public class InitLoadProcessor {
 			// PriorityUtil decides the order in which execute runs the loaders.
 			initLoaders = PriorityUtil.sort(initLoaders);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -50,8 +50,11 @@ public class InitLoadProcessor {
 			// explicitly because no request supplies it.
 			ActionContext.init(null, null, null, null);
 			ActionContext.getContext().setApplication(application);
-			init.load(application);
-			ActionContext.destory();
+			try {
+				init.load(application);
+			} finally {
+				ActionContext.destory();
+			}
 		}
 	}
 

@@ -1,7 +1,8 @@
 package net.drasazo.ioc;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.drasazo.annotation.Inject;
 import net.drasazo.annotation.NoInject;
@@ -16,7 +17,7 @@ public class ApplicationContext {
 	 * Global registry with one instance per class key. Services are stored under their own class
 	 * even when the stored object is a proxy.
 	 */
-	private static HashMap<Class, Object> beans = new HashMap<Class, Object>();
+	private static Map<Class, Object> beans = new ConcurrentHashMap<Class, Object>();
 	
 	public static void inject(Object object){
 		injectParent(object, object.getClass());
@@ -47,11 +48,11 @@ public class ApplicationContext {
 				}
 			}
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

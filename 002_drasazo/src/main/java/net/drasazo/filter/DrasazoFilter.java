@@ -39,7 +39,7 @@ public class DrasazoFilter implements Filter {
         try {
             chain.doFilter(request, response);
         } finally {
-            // A service call that threw never reached TransactionAspect's close.
+            // Closes a connection that no outermost service call closed.
             connectionMgr.closeConnection();
             ActionContext.destory();
         }

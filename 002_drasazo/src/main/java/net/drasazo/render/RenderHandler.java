@@ -16,10 +16,9 @@ public class RenderHandler implements HandlerMethodReturnValueHandler , AsyncHan
     private RenderFactory renderFactory;
 @Override
     public boolean supportsReturnType(MethodParameter methodParameter) {
-        // Matches a declared return type of Render or a supertype of it, but not a subclass such
-        // as RedirectRender.
+        // Matches a declared return type of Render or a subclass of it such as RedirectRender.
         Class clazz=methodParameter.getMethod().getReturnType();
-        if(clazz.isAssignableFrom(Render.class)){
+        if(Render.class.isAssignableFrom(clazz)){
             return true;
         }
         return false;

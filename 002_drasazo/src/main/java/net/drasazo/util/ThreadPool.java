@@ -10,17 +10,17 @@ public class ThreadPool {
     private static ThreadPool threadPoll;
 
     /**
-     * Lazy singleton with no synchronization. Whichever getInstance runs first fixes the pool
+     * Lazy singleton, created once under the class lock. Whichever getInstance runs first fixes the pool
      * size, and later poolSize arguments are ignored.
      */
-    public static ThreadPool getInstance() {
+    public static synchronized ThreadPool getInstance() {
         if (threadPoll == null) {
             threadPoll = new ThreadPool(3);
         }
         return threadPoll;
     }
 
-    public static ThreadPool getInstance(int poolSize) {
+    public static synchronized ThreadPool getInstance(int poolSize) {
         if (threadPoll == null) {
             threadPoll = new ThreadPool(poolSize);
         }

@@ -21,6 +21,12 @@ public class BootItemService extends Service {
 		execute("insert into boot_no_such_table values (1)");
 	}
 
+	/** Transactional by its prefix; throws after the insert. */
+	public void addThenThrow(String name) {
+		add(new BootItem(name));
+		throw new IllegalStateException("refused " + name);
+	}
+
 	/** Transactional by annotation only. */
 	@Transaction
 	public ServiceResult recordThenError(String name) {

@@ -15,6 +15,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 import net.drasazo.db.parser.Conditions;
 import net.drasazo.domains.DomainUtil;
@@ -65,6 +66,12 @@ public class BootWebController {
 		}
 	}
 
+	@RequestMapping("/object")
+	@ResponseBody
+	public Object object() {
+		return "not a render";
+	}
+
 	@RequestMapping("/captcha-code")
 	public Render captchaCode(HttpSession session) {
 		return Render.renderText(String.valueOf(session.getAttribute(CaptchaRender.SESSION_CAPTCHACODE)));
@@ -87,6 +94,13 @@ public class BootWebController {
 			break;
 		case "nested":
 			outer.saveTwoThenError(name);
+			break;
+		case "throw-then-add":
+			try {
+				items.addThenThrow(name);
+			} catch (IllegalStateException e) {
+				items.addItem(name);
+			}
 			break;
 		case "then-add":
 			outer.saveTwoThenError(name);

@@ -32,5 +32,10 @@ public class NumberMapTest {
 		assertEquals(1.875, map.getAvg("k"));
 		map.addNumber("k", 1);
 		assertEquals(Integer.valueOf(4), map.get("k"));
+		// a byte sum goes on past the byte range
+		map.addNumber("b", (byte) 100);
+		map.addNumber("b", (byte) 100);
+		map.addNumber("b", (byte) 100);
+		assertEquals(Integer.valueOf(300), map.get("b"));
 	}
 }

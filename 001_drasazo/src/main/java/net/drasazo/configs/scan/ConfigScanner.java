@@ -2,6 +2,8 @@ package net.drasazo.configs.scan;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -55,12 +57,12 @@ public class ConfigScanner {
 	public void scan(){
 		scanClasses();
 		Config config = null;
-		// config stays null when no class sits in a ".config." package, and the check below then
-		// stops startup.
+		// config stays null when no class in a ".config." package extends Config, and the check
+		// below then stops startup.
 		if (configs.size() > 0){
 			config = getConfig(configs);
 		}	
-		if (configs.size() == 0){
+		if (config == null){
 			throw new RuntimeException("can not find user config file which need extends from Config Class");
 		}else{
 			//IOC
@@ -114,15 +116,15 @@ public class ConfigScanner {
 	}
 	
 	/**
-	 * Each listed class is created with its no-arg constructor until one is a Config, which is
-	 * returned. Any reflective failure prints the trace and returns null without trying the rest.
+	 * The first listed class that is a concrete Config is created with its no-arg constructor and
+	 * returned; other classes are skipped. Any reflective failure prints the trace and returns null.
 	 */
 	private Config getConfig(List<String> configs) {
 		try {
 			for (String config : configs) {
-				Object obj = Class.forName(config).newInstance();
-				if(obj instanceof Config){
-					return ((Config)obj);
+				Class<?> clazz = Class.forName(config);
+				if(Config.class.isAssignableFrom(clazz) && !Modifier.isAbstract(clazz.getModifiers())){
+					return ((Config)clazz.newInstance());
 				}
 			}
 		} catch (InstantiationException e) {
@@ -158,8 +160,8 @@ public class ConfigScanner {
 		while(founds.hasMoreElements()){
 			URL urlObject = founds.nextElement();
 			System.out.println(urlObject.getPath());
-			// Only "%20" is decoded back to a space; other URL escapes stay in the path.
-			String path = urlObject.getPath().replaceAll("%20"," ");
+			// The URL's path is escaped ("%20" for a space, "%C3%BC" for "ü"); decode it to a file path.
+			String path = URI.create(urlObject.getPath()).getPath();
 			File file = new File(path);
 			path = file.getPath();
 			System.out.println(file.getPath());

@@ -101,7 +101,7 @@ public class OrmContext {
 		if (existName(mappingName)) {
 			throw new RuntimeException(domainName + "‘s mappingName " + mappingName + " conflict error");
 		}
-		addDomainName(clazz.getSimpleName());
+		addDomainName(domainName);
 		ArrayList<Attribute> attributes = new ArrayList<Attribute>();
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field f : fields) {
@@ -154,7 +154,7 @@ public class OrmContext {
 		} else if (type == boolean.class || type == Boolean.class) {
 			return Types.BIT;
 		} else if (type == long.class || type == Long.class) {
-			return Types.LONGNVARCHAR;
+			return Types.BIGINT;
 		} else {
 			return Types.NULL;
 		}
@@ -179,7 +179,7 @@ public class OrmContext {
 				}
 			}
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

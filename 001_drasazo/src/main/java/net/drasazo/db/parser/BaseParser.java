@@ -377,7 +377,6 @@ public class BaseParser implements Parser {
 			if (condition.getCompareState().equals("group")) {
 				return;
 			}
-			return;
 		}
 
 		Condition o = null, g = null;

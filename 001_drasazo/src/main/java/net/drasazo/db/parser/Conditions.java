@@ -377,6 +377,10 @@ public class Conditions implements Serializable {
 		parenthesesStart=false;
 		parenthesesDoubleStart=false;
 		sql = null;
+		expression = null;
+		selectValue = null;
+		finalSelectValue = null;
+		join = null;
 	}
 
 	public Conditions setLink(String link) {

@@ -47,15 +47,19 @@ public class ValueProcessor {
 		//根据占位符的顺序将参数填充值，替换对应占位符
 		StringBuilder sql = new StringBuilder(expression.getSql());
 		sql.insert(0, "(");
+		//从上一个填入的值之后查找，值里的问号不算占位符
+		int from = 0;
 		for (Serializable param : expression.getParams()) {
-			int index = sql.indexOf("?");
+			int index = sql.indexOf("?", from);
 			if (index == -1) {
 				throw new RuntimeException(expression.getSql() + "参数数量错误");
 			}
-			sql.replace(index, index + 1, processValue(param).toString());
+			String value = processValue(param).toString();
+			sql.replace(index, index + 1, value);
+			from = index + value.length();
 		}
 		//如果还有剩余的占位符，则也会异常
-		if (sql.indexOf("?") != -1) {
+		if (sql.indexOf("?", from) != -1) {
 			throw new RuntimeException(expression.getSql() + "参数数量错误");
 		}
 		//加上括号，返回结果

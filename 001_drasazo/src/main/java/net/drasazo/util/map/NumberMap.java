@@ -38,10 +38,10 @@ public class NumberMap<K,T extends Number> extends HashMap<K,Number>{
             }
             else if(value instanceof Short) {
                 // Short and byte sums are promoted to int, so the stored value becomes an Integer.
-                num = get(key).shortValue() + value.shortValue();
+                num = get(key).intValue() + value.shortValue();
             }
             else if(value instanceof Byte) {
-                num = get(key).byteValue() + value.byteValue();
+                num = get(key).intValue() + value.byteValue();
             }
             put(key, num);
             count.put(key, count.get(key)+1);

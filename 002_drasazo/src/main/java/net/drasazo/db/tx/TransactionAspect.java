@@ -9,6 +9,7 @@ import net.drasazo.db.pool.ConnectionMgr;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.AfterReturning;
+import org.aspectj.lang.annotation.AfterThrowing;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -73,6 +74,13 @@ public class TransactionAspect {
 			request.removeAttribute(TransactionMgr.ROLLBACK);
 		}
 		request.setAttribute(METHOD_COUNT, --count);
+	}
+
+	/** A call that throws rolls its transaction back and settles like a returning one. */
+	@AfterThrowing(pointcut = "tran()")
+	public void doAfterThrowing() throws Throwable {
+		transactionMgr.setNeedRollBack();
+		doAfterReturning(null);
 	}
 
 	private boolean whetherNeedTx(Method method) {
