@@ -66,15 +66,19 @@ public class ExcelUtil {
 		if( cellStyle == null ){
 			return;
 		}
-		// Each call with a SimpleHSSFCellStyle adds a new font and cell style to the workbook.
+		// A SimpleHSSFCellStyle adds a font and cell style to the workbook once, on its first cell
+		// there; later cells of that workbook share them.
 		if( cellStyle instanceof SimpleHSSFCellStyle ) {
 			SimpleHSSFCellStyle style = (SimpleHSSFCellStyle)cellStyle;
 			
-			HSSFCellStyle hstyle = wb.createCellStyle();
-			HSSFFont font = wb.createFont();
-			
-			style.copyPropertiesToFont(font);
-			style.copyPropertiesToStyle(hstyle);
+			if( style.getWorkbook() != wb ){
+				HSSFCellStyle hstyle = wb.createCellStyle();
+				HSSFFont font = wb.createFont();
+				
+				style.copyPropertiesToFont(font);
+				style.copyPropertiesToStyle(hstyle);
+				style.setWorkbook(wb);
+			}
 			
 			cell.setCellStyle(style.getStyle());
 			
@@ -113,10 +117,10 @@ public class ExcelUtil {
 		File f = new File(filePath);
 		FileInputStream fis = null;
 		try {
-			// Returns null when the file cannot be opened.
+			// Throws when the file cannot be opened.
 			fis = new FileInputStream(f);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return fis;
@@ -298,12 +302,11 @@ public class ExcelUtil {
 		HSSFRow row = null;
 		HSSFCell cell= null;
 		
-		// Counts physical rows, so this is -1 on a fresh sheet and the index of the last used row
-		// on a template without gaps; it and the column count of that row are passed to ExcelDatas
-		// to position the cells.
-		int sheetLastRows = sheet.getPhysicalNumberOfRows() -1;
+		// The index of the last row, -1 on a fresh sheet, and the index of the last cell of that
+		// row are passed to ExcelDatas to position the cells, also past gaps in a template.
+		int sheetLastRows = sheet.getPhysicalNumberOfRows() == 0 ? -1 : sheet.getLastRowNum();
 		HSSFRow tempRow = sheet.getRow(sheetLastRows);
-		int sheetLastColumn = tempRow == null ? -1 : (tempRow.getPhysicalNumberOfCells() - 1);
+		int sheetLastColumn = tempRow == null ? -1 : (Math.max(tempRow.getLastCellNum(), 0) - 1);
 		List<CellData> cellDatas = excelDatas.getCellDatas(sheetLastRows, sheetLastColumn);
 		for( CellData cellData : cellDatas){
 			// Consecutive cells of the same row reuse the fetched row; creating a row only when
@@ -350,7 +353,7 @@ public class ExcelUtil {
 			// The template stream is always closed here, whether reading succeeded or not.
 			workBook = new HSSFWorkbook(is);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if(is != null ){
 				try {
@@ -520,20 +523,20 @@ public class ExcelUtil {
 			// Reports the failing cell with 1-based row and column.
 			throw new Exception("导入Excel格式错误：第"+(currentRow+1)+"行第"+(currentCol+1)+"列格式不符合标准");
 	    }catch (FileNotFoundException e) {				
-			// Other failures are only printed, and the rows read so far are returned.
-			e.printStackTrace();
+			// Other failures are rethrown as they are, so no partial list is returned.
+			throw e;
 		} catch (IOException e) {			
-			e.printStackTrace();
+			throw e;
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
+			throw e;
 		} finally{
 			if(fis != null){
 				fis.close();
@@ -591,7 +594,7 @@ public class ExcelUtil {
 			try {
 				addPicture(new URL(path), workbook, sheet, row1, col1, row2, col2);
 			} catch (MalformedURLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} else {
 			
@@ -622,13 +625,16 @@ public class ExcelUtil {
 
 		ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
         
-        String fileType = FileUtil.getFileSuffix(file.getName());
-        
+        String fileType = FileUtil.getFileSuffix(file.getName()).toLowerCase();
+        // A workbook takes JPEG or PNG pictures, so any other image is re-encoded as PNG.
+        if( !fileType.equals("jpg") && !fileType.equals("jpeg") ){
+        	fileType = "png";
+        }
         
         try {
 			bufferImg = ImageIO.read(file);
-			// The image is decoded and re-encoded in the format named by the suffix; an unreadable
-			// file or unknown format ends in a RuntimeException.
+			// The image is decoded and re-encoded as JPEG or PNG; an unreadable file ends in a
+			// RuntimeException.
 			ImageIO.write(bufferImg, fileType, byteArrayOut);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -647,8 +653,7 @@ public class ExcelUtil {
 		
 		int picType = HSSFWorkbook.PICTURE_TYPE_JPEG;
 		
-		// Matching is case-sensitive; anything but "png" is registered as JPEG, e.g. "PNG" or
-		// "gif".
+		// fileType is "jpg", "jpeg" or "png" here, so the type matches the encoded bytes.
 		if( fileType.equals("jpg") || fileType.equals("jpeg") ){
 			picType = HSSFWorkbook.PICTURE_TYPE_JPEG;
 		} else if( fileType.equals("png") ){
@@ -668,8 +673,10 @@ public class ExcelUtil {
         
         // The suffix is everything after the last dot of the URL path; a query string is not part
         // of getPath.
-        String fileType = url.getPath().substring( url.getPath().lastIndexOf(".") + 1 );
-        
+        String fileType = url.getPath().substring( url.getPath().lastIndexOf(".") + 1 ).toLowerCase();
+        if( !fileType.equals("jpg") && !fileType.equals("jpeg") ){
+        	fileType = "png";
+        }
         try {
 			bufferImg = ImageIO.read(url);
 			ImageIO.write(bufferImg, fileType, byteArrayOut);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,11 +156,12 @@ public class ExcelFixture {
 		assertEquals(BorderStyle.MEDIUM, shortStyle.getBorderBottomEnum());
 		assertEquals(FillPatternType.SOLID_FOREGROUND, shortStyle.getFillPatternEnum());
 		assertTrue(shortStyle.getFont(book).getBold());
+		assertEquals(200, shortStyle.getFont(book).getFontHeight()); // the size that bold left unset
 		assertEquals(5120, sheet.getColumnWidth(0));
 		assertEquals(600, sheet.getRow(0).getHeight());
 	}
 
-	/** Data placed under the rows of a header template read from a file */
+	/** Data placed under the rows of a header template read from a file, also past empty rows and cells */
 	public static void exportUnderHead(BiFunction<String, ExcelDatas, InputStream> export, File dir) throws IOException {
 		File head = new File(dir, "head.xls");
 		try (HSSFWorkbook template = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(head)) {
@@ -174,6 +176,42 @@ public class ExcelFixture {
 		assertEquals(Arrays.asList("Name", "Age"), Arrays.asList(value(sheet, 0, 0), value(sheet, 0, 1)));
 		assertEquals(Arrays.asList("Ann", 30.0), Arrays.asList(value(sheet, 1, 0), value(sheet, 1, 1)));
 		assertEquals(Arrays.asList("Bob", 41.0), Arrays.asList(value(sheet, 2, 0), value(sheet, 2, 1)));
+
+		try (HSSFWorkbook template = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(head)) {
+			Row row = template.createSheet("t").createRow(2); // rows 0, 1 and cell 1 left empty
+			row.createCell(0).setCellValue("Name");
+			row.createCell(2).setCellValue("Age");
+			template.write(out);
+		}
+		ExcelDatas gapped = new ExcelDatas();
+		gapped.addString(ExcelDatas.LAST, ExcelDatas.AUTO, "Score").addString(ExcelDatas.AUTO, 0, "Ann");
+		sheet = readBack(export.apply(head.getPath(), gapped), dir, "gapped.xls").getSheetAt(0);
+		assertEquals(Arrays.asList("Name", "Age", "Score", "Ann"), Arrays.asList(value(sheet, 2, 0), value(sheet, 2, 2), value(sheet, 2, 3), value(sheet, 3, 0)));
+	}
+
+	/** Values along a row go on past a merged region */
+	public static void exportAcrossRegion(Function<ExcelDatas, InputStream> export, File dir) throws IOException {
+		ExcelDatas datas = new ExcelDatas();
+		datas.addRegion(new CellRangeAddress(0, 0, 0, 1));
+		datas.addStringArray(0, 0, new String[] { "wide", "next" });
+		HSSFSheet sheet = readBack(export.apply(datas), dir, "region.xls").getSheetAt(0);
+		assertEquals(Arrays.asList("wide", "next"), Arrays.asList(value(sheet, 0, 0), value(sheet, 0, 2)));
+	}
+
+	/** Thousands of cells share one style, which serves a second workbook too */
+	public static void exportManyStyledCells(Function<ExcelDatas, InputStream> export, File dir) throws IOException {
+		SimpleHSSFCellStyle style = new SimpleHSSFCellStyle();
+		style.setAlignment(HorizontalAlignment.CENTER);
+		ExcelDatas datas = new ExcelDatas();
+		for (int r = 0; r < 4100; r++) {
+			datas.addString(r, 0, "x", style);
+		}
+		HSSFSheet sheet = readBack(export.apply(datas), dir, "many.xls").getSheetAt(0);
+		assertEquals(HorizontalAlignment.CENTER, sheet.getRow(4099).getCell(0).getCellStyle().getAlignmentEnum());
+		ExcelDatas again = new ExcelDatas();
+		again.addString(0, 0, "y", style);
+		sheet = readBack(export.apply(again), dir, "again.xls").getSheetAt(0);
+		assertEquals(HorizontalAlignment.CENTER, sheet.getRow(0).getCell(0).getCellStyle().getAlignmentEnum());
 	}
 
 	/** One sheet per ExcelDatas of the list */
@@ -263,5 +301,7 @@ public class ExcelFixture {
 		Throwable refused = assertThrows(IllegalStateException.class, () -> importer.read(wrong.getPath(), Person.class, COLUMNS, notNull, 0,
 				(column, value, row, col) -> "age".equals(column) ? new IllegalStateException("bad age at " + row + "," + col) : null));
 		assertEquals("bad age at 0,1", refused.getMessage());
+		assertThrows(NoSuchFieldException.class, () -> importer.read(missing.getPath(), Person.class, new String[] { "nickname" }, notNull, 0, null));
+		assertThrows(FileNotFoundException.class, () -> importer.read(new File(dir, "none.xls").getPath(), Person.class, COLUMNS, notNull, 0, null));
 	}
 }

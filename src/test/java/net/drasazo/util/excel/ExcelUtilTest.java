@@ -43,6 +43,16 @@ public class ExcelUtilTest {
 	}
 
 	@Test
+	public void exportsValuesPastAMergedRegion() throws Exception {
+		ExcelFixture.exportAcrossRegion(ExcelUtil::exportExcel, dir);
+	}
+
+	@Test
+	public void exportsManyCellsWithOneStyle() throws Exception {
+		ExcelFixture.exportManyStyledCells(ExcelUtil::exportExcel, dir);
+	}
+
+	@Test
 	public void exportsOneSheetPerExcelDatas() throws Exception {
 		ExcelFixture.exportSheets(list -> new ExcelUtil().exportExcel(list), dir);
 	}

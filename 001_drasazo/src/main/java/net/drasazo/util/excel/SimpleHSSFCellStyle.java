@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Color;
@@ -25,6 +26,7 @@ public final class SimpleHSSFCellStyle implements CellStyle {
 	 */
 	private HSSFCellStyle style;
 	private HSSFFont font;
+	private HSSFWorkbook workbook;
 	private Boolean hidden;// 不显示
 	private Boolean locked;// 是否锁定
 	private Short alignment;
@@ -151,6 +153,15 @@ public final class SimpleHSSFCellStyle implements CellStyle {
 
 	public HSSFCellStyle getStyle() {
 		return style;
+	}
+
+	/** The workbook that style was made in, so that one style serves every cell of that workbook. */
+	public HSSFWorkbook getWorkbook() {
+		return workbook;
+	}
+
+	public void setWorkbook(HSSFWorkbook workbook) {
+		this.workbook = workbook;
 	}
 
 	/**

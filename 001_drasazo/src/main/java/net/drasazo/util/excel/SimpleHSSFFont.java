@@ -11,20 +11,21 @@ import org.apache.poi.ss.usermodel.Font;
  **/
 public class SimpleHSSFFont implements Font{
 	/**
-	 * Primitive fields start at 0 or false and are always copied. Values never set here therefore
-	 * overwrite the target font's values with 0 or false; only a null fontName is skipped.
+	 * Each field stays null until its setter is called, and each getter then falls back to the
+	 * wrapped HSSFFont, so values never set here leave the target font's values as they are. Those
+	 * getters throw NullPointerException until setFont or copyPropertiesToStyle has set font.
 	 */
 	private HSSFFont font;
 	private String fontName; // 字体
-	private short fontHeight;
-	private short fontHeightInPoints;
-	private boolean italic;// 斜体
-	private boolean strikeout;// 删除线
-	private short color;
-	private short boldweight;
-	private short typeOffset;
-	private byte underline;
-	private int charSet;
+	private Short fontHeight;
+	private Short fontHeightInPoints;
+	private Boolean italic;// 斜体
+	private Boolean strikeout;// 删除线
+	private Short color;
+	private Short boldweight;
+	private Short typeOffset;
+	private Byte underline;
+	private Integer charSet;
 
 	public void setFontName(String name) {
 		this.fontName = name;
@@ -110,8 +111,8 @@ public class SimpleHSSFFont implements Font{
 	 * 直接设置到当前的HSSFFont
 	 */
 	public void setCharSet(byte charset) {
-		// This value is not stored in charSet and does not show in getCharSet. It needs font to
-		// have been set first by setFont or copyPropertiesToStyle.
+		// This value is not stored in charSet and shows in getCharSet only while charSet is unset.
+		// It needs font to have been set first by setFont or copyPropertiesToStyle.
 		font.setCharSet(charset);
 	}
 
@@ -133,39 +134,39 @@ public class SimpleHSSFFont implements Font{
 	}
 
 	public short getFontHeight() {
-		return fontHeight;
+		return fontHeight == null ? font.getFontHeight() : fontHeight;
 	}
 
 	public short getFontHeightInPoints() {
-		return fontHeightInPoints;
+		return fontHeightInPoints == null ? font.getFontHeightInPoints() : fontHeightInPoints;
 	}
 
 	public boolean getItalic() {
-		return italic;
+		return italic == null ? font.getItalic() : italic;
 	}
 
 	public boolean getStrikeout() {
-		return strikeout;
+		return strikeout == null ? font.getStrikeout() : strikeout;
 	}
 
 	public short getColor() {
-		return color;
+		return color == null ? font.getColor() : color;
 	}
 
 	public short getBoldweight() {
-		return boldweight;
+		return boldweight == null ? font.getBoldweight() : boldweight;
 	}
 
 	public short getTypeOffset() {
-		return typeOffset;
+		return typeOffset == null ? font.getTypeOffset() : typeOffset;
 	}
 
 	public byte getUnderline() {
-		return underline;
+		return underline == null ? font.getUnderline() : underline;
 	}
 
 	public int getCharSet() {
-		return charSet;
+		return charSet == null ? font.getCharSet() : charSet;
 	}
 
 	public short getIndex() {

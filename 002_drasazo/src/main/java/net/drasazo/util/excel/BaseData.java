@@ -13,14 +13,19 @@ public abstract class BaseData implements ExcelDataInterface{
 	protected int row;
 	protected int column;
 	protected CellStyle CellStyle;
+	private final int givenRow;
+	private final int givenColumn;
 
 	/**
 	 * Resolves AUTO, LAST and offset markers against the previous block's end cell. AUTO is one
 	 * past it and LAST is the same row or column. A value within 1000 of BASE_LAST is an offset:
 	 * with end row 5, BASE_LAST+3 gives 8 and BASE_LAST-1 gives 4. Other values stay absolute.
+	 * Each call starts again from the row and column given, so a second render matches the first.
 	 */
 	@Override
 	public void ReplaceAuto(int row, int column) {
+		this.row = givenRow;
+		this.column = givenColumn;
 		switch(this.row){
 		case ExcelDataInterface.AUTO:
 			this.row = row+1;
@@ -45,8 +50,8 @@ public abstract class BaseData implements ExcelDataInterface{
 	}
 	
 	public BaseData(int row,int column,CellStyle cellStyle){
-		this.row = row;
-		this.column = column;
+		this.row = this.givenRow = row;
+		this.column = this.givenColumn = column;
 		this.CellStyle = cellStyle;
 	}
 	
@@ -62,14 +67,14 @@ public abstract class BaseData implements ExcelDataInterface{
 	}
 
 	/**
-	 * Inside a merged region, every cell but its top-left is moved to the region's last column.
+	 * Inside a merged region, every cell but its top-left is moved to the column after the region.
 	 */
 	private void processRegion(CellRangeAddress region) {
 		if(region==null)return ;
 		if(row==region.getFirstRow()&&column==region.getFirstColumn())return;
 		if(row>=region.getFirstRow()&&row<=region.getLastRow()&&
 				column>=region.getFirstColumn()&&column<=region.getLastColumn()){
-			column=region.getLastColumn();
+			column=region.getLastColumn()+1;
 		}
 	}
 
@@ -119,7 +124,7 @@ public abstract class BaseData implements ExcelDataInterface{
 		Object result = null;
 		if(dataChanger!=null){
 		   result = dataChanger.changeValue(fieldName, data, row,column);
-		   if(result!=null&&result instanceof Throwable)((Throwable) result).printStackTrace();
+		   if(result!=null&&result instanceof Throwable){((Throwable) result).printStackTrace();result=null;}
 		}
 		return result;
 	}

@@ -57,15 +57,19 @@ public class ExcelUtil
 	{
 		if (cellStyle == null)
 			return;
-		// A SimpleHSSFCellStyle is applied through its getStyle(). Any other style is set on the
-		// cell as given. A null style leaves the cell unchanged.
+		// A SimpleHSSFCellStyle is applied through its getStyle(), made once per workbook. Any other
+		// style is set on the cell as given. A null style leaves the cell unchanged.
 		if (cellStyle instanceof SimpleHSSFCellStyle)
 		{
 			SimpleHSSFCellStyle style = (SimpleHSSFCellStyle) cellStyle;
-			HSSFCellStyle hstyle = workbook.createCellStyle();
-			HSSFFont font = workbook.createFont();
-			style.copyPropertiesToFont(font);
-			style.copyPropertiesToStyle(hstyle);
+			if (style.getWorkbook() != workbook)
+			{
+				HSSFCellStyle hstyle = workbook.createCellStyle();
+				HSSFFont font = workbook.createFont();
+				style.copyPropertiesToFont(font);
+				style.copyPropertiesToStyle(hstyle);
+				style.setWorkbook(workbook);
+			}
 			cell.setCellStyle(style.getStyle());
 		}
 		else
@@ -107,7 +111,7 @@ public class ExcelUtil
 	 */
 	public static InputStream getExcelStream(String filePath)
 	{
-		// Returns null when the file cannot be opened. Otherwise the caller must close the stream.
+		// Throws when the file cannot be opened. Otherwise the caller must close the stream.
 		File f = new File(filePath);
 		FileInputStream fis = null;
 		try
@@ -116,7 +120,7 @@ public class ExcelUtil
 		}
 		catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return fis;
 	}
@@ -322,12 +326,13 @@ public class ExcelUtil
 		HSSFRow row = null;
 		HSSFCell cell = null;
 		// The last row and column indexes already in the sheet are passed on, so data can be
-		// placed relative to existing content such as a template. When there is no such row, the
-		// column is -1.
-		int sheetLastRows = sheet.getPhysicalNumberOfRows() - 1; // 最后一行
+		// placed relative to existing content such as a template. When there is no such row or
+		// cell, the index is -1.
+		int sheetLastRows = sheet.getPhysicalNumberOfRows() == 0 ? -1 : sheet
+				.getLastRowNum(); // 最后一行
 		HSSFRow tempRow = sheet.getRow(sheetLastRows);
-		int sheetLastColumn = tempRow == null ? -1 : tempRow
-				.getPhysicalNumberOfCells() - 1; // 最后一列
+		int sheetLastColumn = tempRow == null ? -1 : Math.max(tempRow
+				.getLastCellNum(), 0) - 1; // 最后一列
 		List<CellData> cellDatas = excelDatas.getCellDatas(sheetLastRows,
 				sheetLastColumn);
 		for (CellData cellData : cellDatas)
@@ -397,7 +402,7 @@ public class ExcelUtil
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -605,31 +610,31 @@ public class ExcelUtil
 		}
 		catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (InstantiationException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (IllegalAccessException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (SecurityException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (IllegalArgumentException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (NoSuchFieldException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -698,7 +703,7 @@ public class ExcelUtil
 			}
 			catch (MalformedURLException e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		else
@@ -752,8 +757,11 @@ public class ExcelUtil
 	{
 		BufferedImage bufferImg = null;
 		ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
-		// The image is re-encoded in the format named by the file suffix.
-		String fileType = FileUtil.getFileSuffix(file.getName());
+		// The image is re-encoded as JPEG for a jpg or jpeg suffix and as PNG otherwise, the
+		// picture types a workbook takes.
+		String fileType = FileUtil.getFileSuffix(file.getName()).toLowerCase();
+		if (!fileType.equals("jpg") && !fileType.equals("jpeg"))
+			fileType = "png";
 		try
 		{
 			bufferImg = ImageIO.read(file);
@@ -770,7 +778,7 @@ public class ExcelUtil
 		// cell (col2,row2), with no offsets.
 		HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0, (short) col1,
 				row1, (short) col2, row2);
-		// png gets 6. jpg, jpeg and every other suffix get 5.
+		// png gets 6. jpg and jpeg get 5.
 		int picType = 5;
 		if (fileType.equals("jpg") || fileType.equals("jpeg"))
 			picType = 5;
@@ -798,10 +806,12 @@ public class ExcelUtil
 	{
 		BufferedImage bufferImg = null;
 		ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
-		// The type is whatever follows the last dot of the URL path. A path without a dot yields
-		// the whole path.
+		// The type is whatever follows the last dot of the URL path, re-encoded as PNG unless it
+		// is jpg or jpeg.
 		String fileType = url.getPath().substring(
-				url.getPath().lastIndexOf(".") + 1);
+				url.getPath().lastIndexOf(".") + 1).toLowerCase();
+		if (!fileType.equals("jpg") && !fileType.equals("jpeg"))
+			fileType = "png";
 		try
 		{
 			bufferImg = ImageIO.read(url);
