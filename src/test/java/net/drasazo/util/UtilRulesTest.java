@@ -85,6 +85,8 @@ public class UtilRulesTest {
 	public void stripXssDefusesScriptsAndHandlersOnly() {
 		assertEquals("＜script>alert(1)</script>", XssFilterUtil.stripXss("<script>alert(1)</script>"));
 		assertEquals("＜img src=x onerror=alert(1)>", XssFilterUtil.stripXss("<img src=x onerror=alert(1)>"));
+		assertEquals("＜p onmouseout=alert(1)>x</p>", XssFilterUtil.stripXss("<p onmouseout=alert(1)>x</p>"));
+		assertEquals("＜input oninput=alert(1)>", XssFilterUtil.stripXss("<input oninput=alert(1)>"));
 		assertEquals("＜a href=\"javascript:go()\">x</a>", XssFilterUtil.stripXss("<a href=\"javascript:go()\">x</a>"));
 		assertEquals("<b>bold</b>", XssFilterUtil.stripXss("<b>bold</b>"));
 		assertNull(XssFilterUtil.stripXss(null));

@@ -68,6 +68,15 @@ public class WebRequestTest extends WebTestBase {
 		assertEquals("j@4|[k@5]", call("POST", "/wp/objects", "application/json; charset=UTF-8",
 				bytes("{\"p\":{\"x\":4,\"label\":\"j\"},\"pts\":[{\"x\":5,\"label\":\"k\"}]}"), null).body);
 		assertEquals("null|[]", get("/wp/objects").body);
+		StringBuilder eleven = new StringBuilder("/wp/objects?");
+		for (int i = 0; i <= 10; i++) {
+			eleven.append("pts%5B").append(i).append("%5D.x=").append(i).append('&');
+		}
+		String body = get(eleven.toString()).body;
+		assertTrue(body.endsWith("null@9, null@10]"), body);
+		// bracket names record the update; fields declared in a superclass bind
+		assertEquals("b|2|true", get("/wp/bound?item.qty=2&item%5Bname%5D=b").body);
+		assertEquals("[a, b]", call("POST", "/wp/names", "application/json", bytes("{\"a\":1,\"b\":null}"), null).body);
 	}
 
 	@Test
@@ -144,6 +153,7 @@ public class WebRequestTest extends WebTestBase {
 	public void templateRenders() throws Exception {
 		assertEquals("Hello attr!", get("/webRender/ftl").body.trim());
 		assertEquals("Hello util!", get("/webRender/ftlUtil").body.trim());
+		assertEquals("failed", get("/webRender/ftlMissing").body);
 		assertEquals("JSP says jsp", get("/webRender/jsp").body.trim());
 		Resp r = get("/webRender/jspRedirect");
 		assertEquals(302, r.code);
@@ -155,6 +165,8 @@ public class WebRequestTest extends WebTestBase {
 		assertEquals("text:chained", get("/webRender/chain").body);
 		Resp r = get("/webRender/actionRedirect");
 		assertEquals(302, r.code);
+		assertTrue(r.header("Location").endsWith("/webRender/text"), r.header("Location"));
+		r = get("/webRender/web");
 		assertTrue(r.header("Location").endsWith("/webRender/text"), r.header("Location"));
 		r = get("/webRender/redirect");
 		assertEquals(302, r.code);

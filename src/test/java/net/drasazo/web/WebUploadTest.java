@@ -57,6 +57,7 @@ public class WebUploadTest extends WebTestBase {
 		assertNotEquals("a.txt", saved.getName());
 		assertTrue(saved.getName().endsWith(".txt"));
 		assertEquals("hello", new String(Files.readAllBytes(saved.toPath())));
+		assertEquals("[x]", post("/webUpload/tags", "tag", "x", "c.txt", "c".getBytes()).body);
 	}
 
 	@Test

@@ -60,8 +60,8 @@ public class DrasazoRequest extends HttpServletRequestWrapper
             for (String key : jsonData.keySet())
             {
                 // Every JSON value, including nested objects and arrays, is flattened with
-                // toString into a one-element array.
-                map.put(key, new String[] { XssFilterUtil.stripXss(jsonData.get(key).toString()) });
+                // toString into a one-element array; a null value gives { null }.
+                map.put(key, new String[] { XssFilterUtil.stripXss(jsonData.getString(key)) });
 
             }
             return map;
@@ -76,6 +76,8 @@ public class DrasazoRequest extends HttpServletRequestWrapper
             {
                 continue;
             }
+            // Filtered into a copy, so the wrapped request's array is left as it was.
+            values = values.clone();
 
             for (int i = 0; i < values.length; i++)
             {

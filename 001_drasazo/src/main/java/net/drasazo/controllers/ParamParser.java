@@ -10,6 +10,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -377,7 +378,7 @@ public class ParamParser {
 						throw new Exception("\".\" the number of times up to 1 times");
 					}
 					paraName = paraKey.substring(objectNameAndDot.length());
-					field = clazz.getDeclaredField(paraName);
+					field = getField(clazz, paraName);
 					if(field ==null){
 						throw new Exception("The object field " + paraKey + " is not exists.");
 					}
@@ -407,10 +408,17 @@ public class ParamParser {
 						throw new Exception("\"[\" the number of times up to 2 times");
 					}
 					paraName = paraKey.substring(objectNameAndBracket.length()).replaceAll("]", "");
-					field = clazz.getDeclaredField(paraName);
+					field = getField(clazz, paraName);
 					String[] paraValue= entry.getValue();
 					field.setAccessible(true);
-					field.set(obj, typeConverter.converter(paraValue, field.getType()));
+					if(needSetMethod(field)){
+						obj.getClass().getMethod("set" + StringUtil.toUpperCaseFirstWord(paraName), field.getType()).invoke(obj, typeConverter.converter(paraValue, field.getType()));
+					}else{
+						field.set(obj, typeConverter.converter(paraValue, field.getType()));
+					}
+					if(isDomain){
+						addUpdateFiledMethod.invoke(obj, paraName);
+					}
 				} catch (Exception e) {
 					if(e instanceof NoSuchFieldException){
 						System.out.println("The object field " + paraKey + " is not exists.");
@@ -423,6 +431,23 @@ public class ParamParser {
 		if(!exist)
 			return null;
 		return (T)obj;
+	}
+	
+	/**
+	 * 查找字段，含父类中声明的字段
+	 * @param clazz 类类型
+	 * @param name 字段名
+	 * @return 字段
+	 */
+	private Field getField(Class<?> clazz,String name) throws NoSuchFieldException{
+		try {
+			return clazz.getDeclaredField(name);
+		} catch (NoSuchFieldException e) {
+			if(clazz.getSuperclass()==null){
+				throw e;
+			}
+			return getField(clazz.getSuperclass(), name);
+		}
 	}
 	
 	/**
@@ -522,7 +547,8 @@ public class ParamParser {
 				}
 			}
 		}
-		Collections.sort(list);
+		// 下标按数值排序：先比长度，再比字符，使 10 排在 2 之后
+		Collections.sort(list, Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
 		return list;
 	}
 	
@@ -684,7 +710,8 @@ public class ParamParser {
 	 * @return 返回String[]类型值的数组
 	 */
 	public String[] parseRequestArrayByDefault(String name,HttpServletRequest request){
-		return request.getParameterValues(name);
+		MultipartRequest multipartRequest = ActionContext.getContext().getMultipartRequest();
+		return multipartRequest != null ? multipartRequest.getParameterMap().get(name) : request.getParameterValues(name);
 	}
 	
 	

@@ -1,6 +1,7 @@
 package net.drasazo.render;
 
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -34,9 +35,10 @@ public class ActionRender extends Render {
 			if (!path.startsWith("/")) {//如果不是以/开头的路径，说明是相对当前路径的
 				String currentPath = request.getServletPath();
 				// The relative target is resolved against the servlet path minus the method name,
-				// e.g. "/user/list" with method "list" and path "add" gives "/user/add". replace
-				// removes every occurrence of the name, not just the last segment.
-				currentPath = currentPath.replace(context.getAction().getMethodName(), "");
+				// e.g. "/user/list" with method "list" and path "add" gives "/user/add". Only the
+				// segment that is the method name goes: the last one, or the one before the URL
+				// parameter.
+				currentPath = currentPath.replaceFirst("^(.*/)" + Pattern.quote(context.getAction().getMethodName()) + "(?=(/[^/]*)?$)", "$1");
 				if (currentPath.endsWith("//")) {
 					currentPath = currentPath.substring(0, currentPath.length() - 1);
 				}

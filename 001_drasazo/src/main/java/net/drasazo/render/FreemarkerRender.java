@@ -78,10 +78,10 @@ public class FreemarkerRender extends Render {
 			t.process(root, out);
 		}
 		catch (TemplateException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

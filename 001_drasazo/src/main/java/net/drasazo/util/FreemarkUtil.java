@@ -42,12 +42,10 @@ public class FreemarkUtil {
             t.process(rootMap, sw);
             return sw.toString();
         } catch (TemplateException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        // Null means loading or processing failed; the exception is only printed.
-        return null;
     }
 
     public static String render(String templateName, Object... params)
@@ -75,10 +73,9 @@ public class FreemarkUtil {
             t.process(map, sw);
             return sw.toString();
         } catch (TemplateException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }

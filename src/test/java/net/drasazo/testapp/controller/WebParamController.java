@@ -5,11 +5,13 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeMap;
 
 import net.drasazo.action.UrlParamIndex;
 import net.drasazo.annotation.ControllerUrl;
 import net.drasazo.controllers.Controller;
 import net.drasazo.render.Render;
+import net.drasazo.testapp.domain.OrmItem;
 
 /** Handler arguments of every kind, echoed back as text. */
 @ControllerUrl("/wp")
@@ -24,6 +26,9 @@ public class WebParamController extends Controller {
 		public String toString() {
 			return label + "@" + x;
 		}
+	}
+
+	public static class SubItem extends OrmItem {
 	}
 
 	public Render scalars(String s, int i, Integer boxed, long l, double d, float f, boolean b, Date date, Time time, Color color) {
@@ -41,6 +46,14 @@ public class WebParamController extends Controller {
 
 	public Render objects(Point p, List<Point> pts) {
 		return renderText(p + "|" + pts);
+	}
+
+	public Render bound(SubItem item) {
+		return renderText(item.name + "|" + item.qty + "|" + item.isNeedUpdate("name"));
+	}
+
+	public Render names() {
+		return renderText(new TreeMap<String, String[]>(getRequest().getParameterMap()).keySet().toString());
 	}
 
 	public Render helpers() {

@@ -86,6 +86,15 @@ public class WebRenderController extends Controller {
 		return renderFtl("hello");
 	}
 
+	public Render ftlMissing() {
+		try {
+			renderFtl("missing").render();
+			return renderText("rendered");
+		} catch (RuntimeException e) {
+			return renderText("failed");
+		}
+	}
+
 	public Render ftlUtil() {
 		return renderHtml(FreemarkUtil.render("hello", "name", "util"));
 	}
@@ -104,6 +113,11 @@ public class WebRenderController extends Controller {
 	}
 
 	public Render actionRedirect() {
+		return renderActionRedirect("text");
+	}
+
+	/** The method name is also part of the controller's path. */
+	public Render web() {
 		return renderActionRedirect("text");
 	}
 

@@ -1,5 +1,6 @@
 package net.drasazo.testapp.controller;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.drasazo.bean.UploadFile;
@@ -10,6 +11,10 @@ public class WebUploadController extends Controller {
 
 	public Render one(UploadFile doc, String title) {
 		return renderText(title + "|" + describe(doc));
+	}
+
+	public Render tags(String[] tag) {
+		return renderText(Arrays.toString(tag));
 	}
 
 	public Render into(String dir) {
