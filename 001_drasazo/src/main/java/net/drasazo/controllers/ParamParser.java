@@ -348,12 +348,10 @@ public class ParamParser {
 		final String objectNameAndDot = name + ".";
 		final String objectNameAndBracket = name + "[";
 		Object obj = null;
-		boolean isDomain = false;
 		Method addUpdateFiledMethod = null;
 		try {
 			obj = clazz.newInstance();
 			if(obj instanceof Domain){
-				isDomain = true;
 				addUpdateFiledMethod = clazz.getMethod("addUpdateField",String.class);
 			}
 		} catch (Exception e1) {
@@ -382,21 +380,7 @@ public class ParamParser {
 					if(field ==null){
 						throw new Exception("The object field " + paraKey + " is not exists.");
 					}
-					String[] paraValue= entry.getValue();
-					field.setAccessible(true);
-					//判断是否需要用set方法
-					if(needSetMethod(field)){
-						Method method = obj.getClass().getMethod("set" + StringUtil.toUpperCaseFirstWord(paraName), field.getType());
-						if(method==null){
-							throw new Exception("set" + StringUtil.toUpperCaseFirstWord(paraName) + " method not found");
-						}
-						method.invoke(obj, typeConverter.converter(paraValue, field.getType()));
-					}else{
-						field.set(obj, typeConverter.converter(paraValue, field.getType()));
-					}
-					if(isDomain){
-						addUpdateFiledMethod.invoke(obj, paraName);
-					}
+					setFieldValue(obj, field, paraName, entry.getValue(), addUpdateFiledMethod);
 				} catch (Exception e) {
 					throw new RuntimeException("Can not convert parameter: " + objectNameAndDot + paraName, e);
 				}
@@ -409,16 +393,7 @@ public class ParamParser {
 					}
 					paraName = paraKey.substring(objectNameAndBracket.length()).replaceAll("]", "");
 					field = getField(clazz, paraName);
-					String[] paraValue= entry.getValue();
-					field.setAccessible(true);
-					if(needSetMethod(field)){
-						obj.getClass().getMethod("set" + StringUtil.toUpperCaseFirstWord(paraName), field.getType()).invoke(obj, typeConverter.converter(paraValue, field.getType()));
-					}else{
-						field.set(obj, typeConverter.converter(paraValue, field.getType()));
-					}
-					if(isDomain){
-						addUpdateFiledMethod.invoke(obj, paraName);
-					}
+					setFieldValue(obj, field, paraName, entry.getValue(), addUpdateFiledMethod);
 				} catch (Exception e) {
 					if(e instanceof NoSuchFieldException){
 						System.out.println("The object field " + paraKey + " is not exists.");
@@ -431,6 +406,27 @@ public class ParamParser {
 		if(!exist)
 			return null;
 		return (T)obj;
+	}
+	
+	/**
+	 * 给对象的字段赋值，需要时通过set方法；domain同时记录被修改的字段
+	 * @param addUpdateFiledMethod domain的addUpdateField方法，不是domain时为null
+	 */
+	private void setFieldValue(Object obj,Field field,String paraName,String[] paraValue,Method addUpdateFiledMethod) throws Exception{
+		field.setAccessible(true);
+		//判断是否需要用set方法
+		if(needSetMethod(field)){
+			Method method = obj.getClass().getMethod("set" + StringUtil.toUpperCaseFirstWord(paraName), field.getType());
+			if(method==null){
+				throw new Exception("set" + StringUtil.toUpperCaseFirstWord(paraName) + " method not found");
+			}
+			method.invoke(obj, typeConverter.converter(paraValue, field.getType()));
+		}else{
+			field.set(obj, typeConverter.converter(paraValue, field.getType()));
+		}
+		if(addUpdateFiledMethod != null){
+			addUpdateFiledMethod.invoke(obj, paraName);
+		}
 	}
 	
 	/**
