@@ -147,14 +147,14 @@ public class ActionMapping {
 			// Only methods returning a Render subtype are mapped.
 			if (Render.class.isAssignableFrom(method.getReturnType())) {
 				if (method.isAnnotationPresent(Url.class)) { // 如果应应用此注解，将不会用默认规则映射方法
-					Url url = (Url) method.getAnnotation(Url.class);
+					Url url = method.getAnnotation(Url.class);
 					// The @Url value is the whole path, unchanged. Its last segment still becomes
 					// methodName, which decides the extra index mapping below.
 					fullPath = url.value();
 					methodName = getMethodName(fullPath);
 				} else {
 					if (method.isAnnotationPresent(MethodUrl.class)) {
-						MethodUrl methodUrl = (MethodUrl) method
+						MethodUrl methodUrl = method
 								.getAnnotation(MethodUrl.class);
 						// @MethodUrl is relative to the controller: "/" gives the controller path
 						// itself and a leading slash is dropped.
@@ -243,12 +243,12 @@ public class ActionMapping {
 		for (Method method : methods) {
 			if (Render.class.isAssignableFrom(method.getReturnType())) {
 				if (method.isAnnotationPresent(Url.class)) {
-					Url url = (Url) method.getAnnotation(Url.class);
+					Url url = method.getAnnotation(Url.class);
 					fullPath = url.value();
 					methodName = getMethodName(fullPath);
 				} else {
 					if (method.isAnnotationPresent(MethodUrl.class)) {
-						MethodUrl methodUrl = (MethodUrl) method
+						MethodUrl methodUrl = method
 								.getAnnotation(MethodUrl.class);
 						methodName = methodUrl.value();
 						if (methodName.equals("/")) {

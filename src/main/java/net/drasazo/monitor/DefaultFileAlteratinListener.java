@@ -165,7 +165,7 @@ public class DefaultFileAlteratinListener implements FileAlterationListener {
 	 */
 	@SuppressWarnings("rawtypes")
 	public void reloadController(Class clazz) throws Exception {
-		ActionMapping actionMapping = (ActionMapping) ApplicationContext
+		ActionMapping actionMapping = ApplicationContext
 				.get(ActionMapping.class);
 		// Routes are removed first because loadActions checks for duplicates and would throw on
 		// the class's existing paths.

@@ -27,9 +27,9 @@ public class ActionRender extends Render {
 
 		// A missing REDIRECT_TYPE throws NullPointerException below, and a value other than the
 		// two modes makes this render do nothing.
-		String redirectMode = (String) getAttr(REDIRECT_TYPE);
+		String redirectMode = getAttr(REDIRECT_TYPE);
 
-		String path = (String) getAttr(ACTION);
+		String path = getAttr(ACTION);
 
 		if (redirectMode.equals(REDIRECT_TYPE_REDIRECT)) {//重定向的方式
 			if (!path.startsWith("/")) {//如果不是以/开头的路径，说明是相对当前路径的

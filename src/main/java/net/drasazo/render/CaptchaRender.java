@@ -29,9 +29,9 @@ public class CaptchaRender extends Render {
 		// IllegalStateException if the response is already committed.
 		response.reset();
 
-		Integer width = (Integer) getAttr(WIDTH);
-		Integer height = (Integer) getAttr(HEIGHT);
-		Integer count = (Integer) getAttr(COUNT);
+		Integer width = getAttr(WIDTH);
+		Integer height = getAttr(HEIGHT);
+		Integer count = getAttr(COUNT);
 
 		// Default image is 130 by 40 with a count of 4. Each value falls back on its own.
 		if (width == null) {

@@ -482,7 +482,7 @@ public class ExcelUtil {
 			int rows = sheet.getLastRowNum();
 			List<NullCellException> exceptions = new ArrayList<NullCellException>();
 			if(rows >= startRow){
-				sheet.getMargin((short)2);
+				sheet.getMargin(HSSFSheet.TopMargin);
 				for(int j = startRow ;j <= rows;j++){	
 					currentRow = j;
 					T domain = clazz.newInstance();

@@ -27,7 +27,7 @@ public class ValueProcessor {
 				value = "'" + sf.format(d) + "'";
 
 			} else if (DbConfig.getDatabaseType().equals("oracle")) {
-				value = "to_date('" + sf.format((Date) value)
+				value = "to_date('" + sf.format(d)
 						+ "','yyyy-MM-dd hh24:mi:ss')";
 			}
 		}

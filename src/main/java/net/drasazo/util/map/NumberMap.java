@@ -112,7 +112,7 @@ public class NumberMap<K,T extends Number> extends HashMap<K,Number>{
 		if (value instanceof Integer)
 			return (double) value.intValue() / (totalValue);
 		else if (value instanceof Double) {
-			return (double) value.doubleValue() / (totalValue);
+			return value.doubleValue() / (totalValue);
 		} else if (value instanceof Float) {
 			return (double) value.floatValue() / (totalValue);
 		} else if (value instanceof Long) {
