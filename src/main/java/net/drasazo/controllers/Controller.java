@@ -274,14 +274,13 @@ public class Controller {
 	 * With mode is checked first, so it wins when both modes are set.
 	 */
 	public Render renderJsonServiceResult(ServiceResult result){
-		Object returnResult = result;
 		if(result.isWithMode()){
-			return renderJson(JsonUtil.toJsonWith(returnResult, result.getWithParams()));
+			return renderJson(JsonUtil.toJsonWith(result, result.getWithParams()));
 		}
 		if(result.isWithoutMode()){
-			return renderJson(JsonUtil.toJsonWithOut(returnResult, result.getWithoutParams()));
+			return renderJson(JsonUtil.toJsonWithOut(result, result.getWithoutParams()));
 		}
-		return renderJson(JsonUtil.toJson(returnResult));
+		return renderJson(JsonUtil.toJson(result));
 	}
 	
 	public Render renderHtml(String htmlText){

@@ -45,7 +45,7 @@ public class Domain implements Serializable {
 		ApplicationContext.load(new ConfigScanner());
 
 		IService service = ApplicationContext.get(Service.class);
-		DbConfig config = ApplicationContext.get(DbConfig.class);
+		ApplicationContext.get(DbConfig.class);
 		ConfigScanner scanner = ApplicationContext.get(ConfigScanner.class);
 		scanner.scan();
 
@@ -72,7 +72,7 @@ public class Domain implements Serializable {
 		ApplicationContext.load(new ConfigScanner());
 
 		IService service = ApplicationContext.get(Service.class);
-		DbConfig config = ApplicationContext.get(DbConfig.class);
+		ApplicationContext.get(DbConfig.class);
 		ConfigScanner scanner = ApplicationContext.get(ConfigScanner.class);
 		scanner.scan();
 
@@ -97,7 +97,7 @@ public class Domain implements Serializable {
 		ApplicationContext.load(new ConfigScanner());
 
 		IService service = ApplicationContext.get(Service.class);
-		DbConfig config = ApplicationContext.get(DbConfig.class);
+		ApplicationContext.get(DbConfig.class);
 		ConfigScanner scanner = ApplicationContext.get(ConfigScanner.class);
 		scanner.scan();
 

@@ -68,7 +68,7 @@ public class DomainUtil {
     public static void generateAllSingleTable() {
         ApplicationContext.load(new Service());
         IService service = ApplicationContext.get(Service.class);
-        DbConfig config = ApplicationContext.get(DbConfig.class);
+        ApplicationContext.get(DbConfig.class);
         DbMaker dm = new DbMaker(DbConfig.getDatabaseName());
         List<String> domainNames = OrmContext.getSingleTableDomainNames();
         for (String domainName : domainNames) {
@@ -79,7 +79,7 @@ public class DomainUtil {
     public static void generateAllMultiTable(int id) {
         ApplicationContext.load(new Service());
         IService service = ApplicationContext.get(Service.class);
-        DbConfig config = ApplicationContext.get(DbConfig.class);
+        ApplicationContext.get(DbConfig.class);
         DbMaker dm = new DbMaker(DbConfig.getDatabaseName());
         List<String> domainNames = OrmContext.getMultipleTableDomainNames();
         for (String domainName : domainNames) {

@@ -304,8 +304,7 @@ public class JdbcService implements IService {
 	 */
 	@Override
 	public List<Map<String, Object>> getMapList(Conditions conditions) {
-		List<Map<String, Object>> results = operator.queryForList(parser.getSelectHql(conditions));
-		return results;
+		return operator.queryForList(parser.getSelectHql(conditions));
 	}
 
 	/**
@@ -810,7 +809,6 @@ public class JdbcService implements IService {
 		if (cols == null || cols.length == 0) {
 			return false;
 		}
-		Domain domain = dataList.get(0);
 		// Outside mysql, each domain's update field set is replaced by cols before it is modified
 		// row by row. The mysql path builds one batch restricted to cols.
 		if (DbConfig.getDatabaseType() != "mysql") {//非mysql数据库

@@ -26,8 +26,7 @@ public class RandomFileRenamePolicy implements FileRenamePolicy {
 		
 		// Only the suffix is kept, e.g. "report.xls" becomes "<random UUID>.xls" in the same
 		// directory.
-		File newFile = new File( path, fileName + "." + FileUtil.getFileSuffix(file.getName()));
-		return newFile;
+		return new File( path, fileName + "." + FileUtil.getFileSuffix(file.getName()));
 	}
 
 }

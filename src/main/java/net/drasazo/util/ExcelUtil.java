@@ -103,8 +103,7 @@ public class ExcelUtil {
 			e.printStackTrace();
 		}
 		byte []content = os.toByteArray();
-		InputStream is = new ByteArrayInputStream(content);
-		return is;
+		return new ByteArrayInputStream(content);
 	}
 	
 	/**

@@ -215,8 +215,7 @@ public class NumberUtil {
     public static String getFormatWithDelimiter(Double num) {
         // Uses the default locale's separators and grouping.
         NumberFormat numfmt = NumberFormat.getInstance();
-        String result = numfmt.format(num);
-        return result;
+        return numfmt.format(num);
     }
 
     /**

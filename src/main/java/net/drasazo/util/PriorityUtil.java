@@ -28,8 +28,7 @@ public class PriorityUtil {
     private static int getPriorityValue(Object controllerInterceptor) {
         if (controllerInterceptor.getClass().isAnnotationPresent(Priority.class)) {
             Priority priority = controllerInterceptor.getClass().getAnnotation(Priority.class);
-            int p = priority.value();
-            return p;
+            return priority.value();
         }
         return 0;
     }

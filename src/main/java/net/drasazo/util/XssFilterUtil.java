@@ -60,7 +60,6 @@ public class XssFilterUtil {
             String regex = null;
             Integer flag = null;
             String replacement = null;
-            int arrLength = 0;
             for (Object[] arr : getXssPatternList()) {
                 regex = (String) arr[0];
                 flag = (Integer) arr[1];

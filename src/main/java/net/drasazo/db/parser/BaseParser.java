@@ -217,8 +217,7 @@ public class BaseParser implements Parser {
 			conditions.link = "and";
 		}
 
-		String str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 		
 
@@ -457,8 +456,7 @@ public class BaseParser implements Parser {
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
 		
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	public String getDistinctCountHql(Conditions conditions, String attribute) {
@@ -574,8 +572,7 @@ public class BaseParser implements Parser {
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -598,8 +595,7 @@ public class BaseParser implements Parser {
 		sb.append(" where ");
 
 		conditions.put(attribute, "desc");
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -624,8 +620,7 @@ public class BaseParser implements Parser {
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -650,8 +645,7 @@ public class BaseParser implements Parser {
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -674,8 +668,7 @@ public class BaseParser implements Parser {
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -714,8 +707,7 @@ public class BaseParser implements Parser {
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -757,8 +749,7 @@ public class BaseParser implements Parser {
 		sb.append(cols);
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	@Override
@@ -798,8 +789,7 @@ public class BaseParser implements Parser {
 		sb.append(cols);
 		sb.append(" where ");
 
-		String str = parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 
 	/**

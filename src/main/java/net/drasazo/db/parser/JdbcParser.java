@@ -404,8 +404,7 @@ public class JdbcParser extends BaseParser implements Parser {
 		sb.append(" ");
 		sb.append(conditions.getJoin());
 		sb.append(" where ");
-		String str =  parse(conditions, sb);
-		return str;
+		return parse(conditions, sb);
 	}
 	
 	//distinct混合查询返回Pager
