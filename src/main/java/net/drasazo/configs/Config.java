@@ -25,7 +25,7 @@ public abstract class Config {
     /**
      * 请勿随意修改
      * <br/>
-     * 配置DispatcherFilter过滤规则
+     * 配置FilterDispatcher过滤规则
      * @return  String
      */
     public String configFilterMapping(){

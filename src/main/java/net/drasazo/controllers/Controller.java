@@ -184,12 +184,12 @@ public class Controller {
 		return renderFactory.createJspRender(path, true);
 	}
 	
-	public Render renderAction(String Action){
-		return renderFactory.createActionRender(Action, false);
+	public Render renderAction(String action){
+		return renderFactory.createActionRender(action, false);
 	}
 	
-	public Render renderActionRedirect(String Action){
-		return renderFactory.createActionRender(Action, true);
+	public Render renderActionRedirect(String action){
+		return renderFactory.createActionRender(action, true);
 	}
 	
 	public Render renderJson(String data){

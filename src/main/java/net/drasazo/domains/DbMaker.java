@@ -387,8 +387,8 @@ public class DbMaker {
     private String getIndex(final Field f)
     {
         if (f.isAnnotationPresent(Index.class)) {
-            Index comment = f.getAnnotation(Index.class);
-            return comment.value();
+            Index index = f.getAnnotation(Index.class);
+            return index.value();
         }
         return null;
     }

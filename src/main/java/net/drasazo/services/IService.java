@@ -542,18 +542,18 @@ public interface IService {
 	 * Class form of checkExist(tableName, column, value, exceptId). It reports a match only when
 	 * that match's id differs from exceptId.
 	 */
-	public abstract boolean checkExist(Class clazz, String column, Serializable id, Serializable exceptId);
+	public abstract boolean checkExist(Class clazz, String column, Serializable value, Serializable exceptId);
 
 	/**
 	 * 检查特定字段的多个ID是否存在
 	 * 
 	 * @param clazz 第一个实体的类对象
 	 * @param column 第一个实体的字段名
-	 * @param id 第一个实体的ID
+	 * @param value 第一个实体的ID
 	 * 
 	 * @return 该多个ID是否都存在
 	 */
-	public abstract boolean checkExist(Class clazz, String column, Serializable id);
+	public abstract boolean checkExist(Class clazz, String column, Serializable value);
 
 	/**
 	 * 检查特定字段的多个修改ID是否存在

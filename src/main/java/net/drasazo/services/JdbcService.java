@@ -179,8 +179,8 @@ public class JdbcService implements IService {
 	 * @return
 	 */
 	@Override
-	public <T> int delById(String className, Serializable id) {
-		return operator.update(parser.getDelHql(new Conditions(className).putEW("id", id)));
+	public <T> int delById(String tableName, Serializable id) {
+		return operator.update(parser.getDelHql(new Conditions(tableName).putEW("id", id)));
 	}
 
 	/**

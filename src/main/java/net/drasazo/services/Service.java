@@ -150,12 +150,12 @@ public class Service implements IService {
 
      /** 根据id删除 */
      @Override
-     public <T> int delById(String className, Serializable id) {
-         // className is logged as given, without the IDomainControl lookup used by the Class
+     public <T> int delById(String tableName, Serializable id) {
+         // tableName is logged as given, without the IDomainControl lookup used by the Class
          // overload.
-         int count = service.delById(className, id);
+         int count = service.delById(tableName, id);
          if (LogConfig.printServiceLog()) {
-             log.info(className + "成功删除了" + count + "条数据");
+             log.info(tableName + "成功删除了" + count + "条数据");
          }
          return count;
      }

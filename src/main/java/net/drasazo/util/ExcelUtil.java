@@ -90,15 +90,15 @@ public class ExcelUtil {
 	
 	/**
 	 * 将 HSSFWorkbook 转化为 InputStream
-	 * @param ws
+	 * @param workbook
 	 * @return
 	 */
-	public static InputStream getWorkbookInputStream(HSSFWorkbook ws){
+	public static InputStream getWorkbookInputStream(HSSFWorkbook workbook){
 		// The whole workbook is held in memory; a write error is only printed, leaving the stream
 		// with whatever was written.
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		try {
-			ws.write(os);
+			workbook.write(os);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ class myExclusionStrategy implements ExclusionStrategy {
     /**
      * Whole classes are never skipped; filtering is by field only.
      */
-    public boolean shouldSkipClass(Class<?> arg0) {
+    public boolean shouldSkipClass(Class<?> clazz) {
         return false;
     }
     /**

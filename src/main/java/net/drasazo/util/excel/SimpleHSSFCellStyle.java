@@ -143,8 +143,8 @@ public final class SimpleHSSFCellStyle implements CellStyle {
 		this.fillBackgroundColor = bg;
 	}
 
-	public void setFillForegroundColor(short bg) {
-		this.fillForegroundColor = bg;
+	public void setFillForegroundColor(short fg) {
+		this.fillForegroundColor = fg;
 	}
 
 	public void setUserStyleName(String styleName) {

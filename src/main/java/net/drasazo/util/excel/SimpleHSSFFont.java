@@ -231,7 +231,7 @@ public class SimpleHSSFFont implements Font{
 		return font.getBold();
 	}
 
-	public void setBold(boolean arg0) {
-		font.setBold(arg0);
+	public void setBold(boolean bold) {
+		font.setBold(bold);
 	}
 }
