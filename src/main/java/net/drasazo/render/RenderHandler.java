@@ -1,7 +1,5 @@
 package net.drasazo.render;
 
-import javax.servlet.http.HttpServletResponse;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.MethodParameter;
 import org.springframework.stereotype.Component;
@@ -30,7 +28,6 @@ public class RenderHandler implements HandlerMethodReturnValueHandler , AsyncHan
         // Marks the request as handled so Spring resolves no view; render writes the response
         // itself.
         modelAndViewContainer.setRequestHandled(true);
-        HttpServletResponse response = (HttpServletResponse) nativeWebRequest.getNativeResponse(HttpServletResponse.class);
         Render render = (Render) o;
         render.render();
 

@@ -98,8 +98,7 @@ public class ExcelUtil
 			e.printStackTrace();
 		}
 		byte[] content = os.toByteArray();
-		InputStream is = new ByteArrayInputStream(content);
-		return is;
+		return new ByteArrayInputStream(content);
 	}
 
 	/**
@@ -536,7 +535,7 @@ public class ExcelUtil
 		List<T> list = new ArrayList<T>();
 		// The converter comes from the Spring context, so this only works once that context is
 		// available.
-		TypeConverter typeConverter = (TypeConverter) SpringContextUtil
+		TypeConverter typeConverter = SpringContextUtil
 				.getBean(TypeConverter.class);
 		HSSFCell currentCell = null;
 		int currentRow = 0;
@@ -554,7 +553,7 @@ public class ExcelUtil
 			ArrayList<NullCellException> exceptions = new ArrayList<NullCellException>();
 			if (rows < startRow)
 				return list;
-			sheet.getMargin((short) 2);
+			sheet.getMargin(HSSFSheet.TopMargin);
 			for (int j = startRow; j <= rows; j++)
 			{
 				currentRow = j;
@@ -778,12 +777,11 @@ public class ExcelUtil
 		// cell (col2,row2), with no offsets.
 		HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0, (short) col1,
 				row1, (short) col2, row2);
-		// png gets 6. jpg and jpeg get 5.
-		int picType = 5;
+		int picType = HSSFWorkbook.PICTURE_TYPE_JPEG;
 		if (fileType.equals("jpg") || fileType.equals("jpeg"))
-			picType = 5;
+			picType = HSSFWorkbook.PICTURE_TYPE_JPEG;
 		else if (fileType.equals("png"))
-			picType = 6;
+			picType = HSSFWorkbook.PICTURE_TYPE_PNG;
 		patriarch.createPicture(anchor, workbook.addPicture(byteArrayOut
 				.toByteArray(), picType));
 	}
@@ -826,11 +824,11 @@ public class ExcelUtil
 			patriarch = sheet.createDrawingPatriarch();
 		HSSFClientAnchor anchor = new HSSFClientAnchor(0, 0, 0, 0, (short) col1,
 				row1, (short) col2, row2);
-		int picType = 5;
+		int picType = HSSFWorkbook.PICTURE_TYPE_JPEG;
 		if (fileType.equals("jpg") || fileType.equals("jpeg"))
-			picType = 5;
+			picType = HSSFWorkbook.PICTURE_TYPE_JPEG;
 		else if (fileType.equals("png"))
-			picType = 6;
+			picType = HSSFWorkbook.PICTURE_TYPE_PNG;
 		patriarch.createPicture(anchor, workbook.addPicture(byteArrayOut
 				.toByteArray(), picType));
 	}
