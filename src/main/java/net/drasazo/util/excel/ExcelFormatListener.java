@@ -1,8 +1,8 @@
 package net.drasazo.util.excel;
 
 /**
- * column is the field name; return null to keep the value.
+ * Return null to keep the value.
  */
 public interface ExcelFormatListener {
-	public Object changeValue(String column,Object value,int row,int column1);
+	public Object changeValue(String fieldName,Object value,int row,int column);
 }
